@@ -1,0 +1,92 @@
+package analytics.report;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public class TimeSlots {
+	
+    public static final int Field_VERSION = 1;
+
+    private static final int MODE_UNUSED = 1000;
+    private static final int MODE_NEXT_MINUTE = 1001;
+    private static final int MODE_SLOT_END = 1002;
+
+    /**
+     * Slot index is hour * 10 + minute / 6, giving 240 six-minute slots per day, offset by 240 per
+     * day since epoch. For example, 13:27 gives 130 + 4 = 134.
+     */
+    public static String slotNumber(long time){
+        Calendar fromMills = Calendar.getInstance();
+        fromMills.setTimeInMillis(time);
+        int hour = fromMills.get(Calendar.HOUR_OF_DAY);
+        int minute = fromMills.get(Calendar.MINUTE);
+        long daysSinceEpoch = daysSinceEpoch(time);
+        return String.valueOf(hour * 10 + (minute / 6 + 1) - 1 + 240 * daysSinceEpoch);
+    }
+
+    /**
+     * Calculate days between parameter and Epoch time, rounded up
+     *
+     * @param time Time in mills
+     */
+    private static long daysSinceEpoch(long time) {
+        long days = 0;
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy");
+        try {
+            long epoch = formatter.parse("1970").getTime();
+            days = (time - epoch) / (24 * 3600 * 1000);
+            days += (((time - epoch) % (24 * 3600 * 1000)) > 0) ? 1 : 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return days;
+    }
+
+    public static long millisUntilNextMinute(long time) {
+        return remainingMillis(time, MODE_NEXT_MINUTE);
+    }
+
+    public static long millisUntilSlotEnd(long time) {
+        return remainingMillis(time, MODE_SLOT_END);
+    }
+
+    /**
+     * The value is computed in seconds and scaled to milliseconds on return. An unknown mode
+     * yields 0.
+     */
+    private static long remainingMillis(long time, int remainingMillisMode) {
+        long remainingMilliseconds = 0;
+        Calendar fromMills = Calendar.getInstance();
+        fromMills.setTimeInMillis(time);
+        int hour = fromMills.get(Calendar.HOUR_OF_DAY);
+        int minute = fromMills.get(Calendar.MINUTE);
+        int seconds = fromMills.get(Calendar.SECOND);
+        // This slot is 1-based, unlike the index in slotNumber.
+        int slot = hour * 10 + (minute / 6 + 1);
+        switch (remainingMillisMode) {
+            case MODE_NEXT_MINUTE:
+                //remaining seconds to next minute
+                remainingMilliseconds = (60 - seconds % 60);
+                // When the 1-based slot is a multiple of 6, one extra minute is added.
+                if (slot % 6 == 0) {
+                   remainingMilliseconds += 60;
+                }
+                break;
+            case MODE_SLOT_END:
+                //remaining seconds to slot end
+                remainingMilliseconds = 60 * 6 - (fromMills.get(Calendar.MINUTE) % 6 * 60 + seconds);
+                break;
+        }
+        return remainingMilliseconds * 1000;
+    }
+
+    public static boolean isSameDay(long firstTime, long secondTime) {
+        return dayOfMonth(firstTime) == dayOfMonth(secondTime);
+    }
+
+    private static int dayOfMonth(long time) {
+        Calendar fromMills = Calendar.getInstance();
+        fromMills.setTimeInMillis(time);
+        return fromMills.get(Calendar.DAY_OF_MONTH);
+    }
+}

@@ -1,0 +1,31 @@
+package anetwork.channel;
+
+import android.content.Context;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Raw Callable, so call() returns Object; the value is the Integer from queryStatus.
+ */
+class NetworkStatusCallable implements Callable
+{
+    final Context context;
+    final NetworkDiagnosis service;
+
+    NetworkStatusCallable(NetworkDiagnosis diagnosis, Context context)
+    {
+    	service = diagnosis;
+        this.context = context;
+    }
+
+    @Override
+    public Object call()
+    {
+        return queryStatus();
+    }
+
+    public Integer queryStatus()
+    {
+        return NetworkDiagnosis.access$6600(service, context);
+    }
+}

@@ -1,0 +1,39 @@
+package com.drararia.analytics.report;
+
+import android.text.TextUtils;
+
+import com.drararia.analytics.AnalyticsConfig2;
+import com.drararia.analytics.HttpClient;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class DeviceTokenUploader implements Runnable {
+	final String deviceToken;
+	final ReportManager manager;
+
+	DeviceTokenUploader(ReportManager manager, String deviceToken) {
+		this.manager = manager;
+		this.deviceToken = deviceToken;
+	}
+
+	@Override
+	public void run() {
+		String tokenSaved = AnalyticsConfig2.getPref(manager.context,
+				"device_tonken");
+		if (tokenSaved.equals(this.deviceToken)
+				|| TextUtils.isEmpty(deviceToken))
+			return;
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("uuid", manager.getUuid());
+		map.put("deviceToken", this.deviceToken);
+		if (TextUtils.isEmpty(tokenSaved)
+				&& HttpClient
+						.sendSync(
+								"http://analytics.example:8089/imSdk/restfulApi/deviceTokenReport",
+								map).code == 200) {
+			AnalyticsConfig2.setPref(manager.context,
+					"device_tonken", deviceToken);
+		}
+	}
+}

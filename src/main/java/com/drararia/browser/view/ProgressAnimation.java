@@ -1,0 +1,36 @@
+package com.drararia.browser.view;
+
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+class ProgressAnimation extends Animation {
+    final int startProgress;
+    final int deltaProgress;
+    final int targetProgress;
+    final AnimatedProgressBar progressBar;
+
+    ProgressAnimation(AnimatedProgressBar bar, int start, int delta, int target) {
+        progressBar = bar;
+        startProgress = start;
+        deltaProgress = delta;
+        targetProgress = target;
+    }
+
+    @Override
+    protected void applyTransformation(float f, Transformation transformation) {
+        int i = startProgress + (int) (deltaProgress * f);
+        if (i <= targetProgress) {
+            progressBar.currentProgress = i;
+            progressBar.invalidate();
+        }
+        // animation has reached its end and loading is complete
+        if (1.0f - f < 0.0005 && progressBar.progress >= 100) {
+            progressBar.onProgressComplete();
+        }
+    }
+
+    @Override
+    public boolean willChangeBounds() {
+        return false;
+    }
+}

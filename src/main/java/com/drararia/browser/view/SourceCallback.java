@@ -1,0 +1,21 @@
+package com.drararia.browser.view;
+
+import android.webkit.ValueCallback;
+
+class SourceCallback implements ValueCallback {
+    final BrowserView browserView;
+
+    SourceCallback(BrowserView view) {
+        browserView = view;
+    }
+
+    @Override
+    public void onReceiveValue(Object obj) {
+        showHtmlSource((String) obj);
+    }
+
+    public void showHtmlSource(String jsonString) {
+        BrowserView.InJavaScriptLocalObj obj = browserView.new InJavaScriptLocalObj();
+        obj.showSource(jsonString);
+    }
+}
