@@ -29,7 +29,7 @@ class DeviceTokenUploader implements Runnable {
 		map.put("deviceToken", this.deviceToken);
 		if (TextUtils.isEmpty(tokenSaved)
 				&& HttpClient
-						.sendSync(
+						.request(
 								"http://analytics.example:8089/imSdk/restfulApi/deviceTokenReport",
 								map).code == 200) {
 			AnalyticsConfig2.setPref(manager.context,

@@ -66,7 +66,7 @@ public class ReportManager {
 		if (TextUtils.isEmpty(uuid)) {
 			Map<String, Object> map = buildDeviceInfo();
 			// request uuid
-			HttpClient.ServerResponse resp = HttpClient.sendSync(
+			HttpClient.ServerResponse resp = HttpClient.request(
 					"http://analytics.example:8089/imSdk/restfulApi/deviceReport", map);
 
 			if (resp.code == java.net.HttpURLConnection.HTTP_OK) {

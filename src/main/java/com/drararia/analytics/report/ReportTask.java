@@ -46,7 +46,7 @@ class ReportTask implements Runnable {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put(AnalyticsConfig2.UUID_KEY, reportManager.getUuid());
         map.put(eventGroup.name, eventGroup.data);
-        if (HttpClient.post(url, map).code == 200) {
+        if (HttpClient.request(url, map).code == 200) {
             for (ReportEvent event : eventGroup.events) {
                 reportManager.database.deleteById( event.id,ReportEvent.class);
             }
@@ -71,7 +71,7 @@ class ReportTask implements Runnable {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put(AnalyticsConfig2.UUID_KEY, reportManager.getUuid());
         map.put("errors", errorMaps);
-        if (HttpClient.post(AnalyticsConfig2.ERROR_LOG_URL, map).code == 200) {
+        if (HttpClient.request(AnalyticsConfig2.ERROR_LOG_URL, map).code == 200) {
             for (ErrorReport event : errorReports) {
                 reportManager.database.deleteById( event.id,ErrorReport.class);
             }

@@ -1,0 +1,59 @@
+package com.drararia.analytics;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
+/**
+ * The SDK's one HTTP client: POSTs the parameters as JSON and answers the status code and body.
+ * A request that fails to connect answers code -1 instead of throwing.
+ */
+public class HttpClient {
+
+    public static class ServerResponse {
+        public int code;
+        public String body;
+
+        public ServerResponse(int code, String body) {
+            this.code = code;
+            this.body = body;
+        }
+    }
+
+    public static ServerResponse request(String url, Map<String, Object> params) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            OutputStream out = connection.getOutputStream();
+            out.write(new JSONObject(params).toString().getBytes("UTF-8"));
+            out.close();
+            int code = connection.getResponseCode();
+            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            if (in != null) {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    body.write(buffer, 0, n);
+                }
+                in.close();
+            }
+            return new ServerResponse(code, body.toString("UTF-8"));
+        } catch (Exception e) {
+            return new ServerResponse(-1, e.toString());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+}
