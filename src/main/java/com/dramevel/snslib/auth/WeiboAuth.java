@@ -2,9 +2,8 @@ package com.dramevel.snslib.auth;
 
 import android.text.TextUtils;
 
-import com.dramevel.snslib.sharetypes.TokenPreferences;
+import com.dramevel.snslib.weibo.AccessTokenKeeper;
 import com.dramevel.snslib.weibo.WeiboLogoutApi;
-import com.dramevel.snslib.weibo.WeiboTokenStore;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -49,7 +48,7 @@ public class WeiboAuth extends AuthBase {
         this.authInfo = new AuthInfo(getActivity(), this.getAppKey(), this.getRedirectUrl(), "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
         this.ssoHandler = new SsoHandler(getActivity(), authInfo);
         this.setSsoHandler(ssoHandler);
-        new WeiboLogoutApi(getActivity(), this.getAppKey(), WeiboTokenStore.read(getActivity())).logout(infoListener);
+        new WeiboLogoutApi(getActivity(), this.getAppKey(), AccessTokenKeeper.readAccessToken(getActivity())).logout(infoListener);
     }
 
     /**
@@ -58,7 +57,7 @@ public class WeiboAuth extends AuthBase {
     @Override
     public void checkLogin(CheckLoginListener checkLoginListener) {
         super.checkLogin(checkLoginListener);
-        String token = new TokenPreferences(getActivity()).getToken();
+        String token = AccessTokenKeeper.readAccessToken(getActivity()).getToken();
         if ("".equals(token)) {
             checkLoginListener.onChecked(true);
         } else {
@@ -92,7 +91,7 @@ public class WeiboAuth extends AuthBase {
                     String status = obj.getString("result");
                     if ("true".equalsIgnoreCase(status)) {
                         // 请求成功后清除本地保存的令牌
-                        WeiboTokenStore.clear(getActivity());
+                        AccessTokenKeeper.clear(getActivity());
                         authView.onLoginSuccess();
                     } else {
                         authView.onLoginFailure();
