@@ -64,6 +64,8 @@ public class StubServer {
 
         // report (issue 9)
 
+        // network diagnosis (issue 10)
+        DiagnosisRoutes.register(routes);
     }
 
     private static HttpServer server;
