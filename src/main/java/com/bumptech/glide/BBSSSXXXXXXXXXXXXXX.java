@@ -1,15 +1,15 @@
 package com.bumptech.glide;
 
-import com.bumptech.glide.JJYYYYJYJYY.OOO;
+import com.bumptech.glide.request.RequestFutureTarget;
 
 /**
  * Hands the request over unless it has been cancelled.
  */
 class BBSSSXXXXXXXXXXXXXX implements Runnable {
-    final SBSBSBBBB_2 XBXBXBXBXBBXBXBXBXBB;
-    final OOO YYYYJJJJJJJJJJJ;
+    final GenericRequestBuilder XBXBXBXBXBBXBXBXBXBB;
+    final RequestFutureTarget YYYYJJJJJJJJJJJ;
 
-    BBSSSXXXXXXXXXXXXXX(SBSBSBBBB_2 callback, OOO request) {
+    BBSSSXXXXXXXXXXXXXX(GenericRequestBuilder callback, RequestFutureTarget request) {
         this.XBXBXBXBXBBXBXBXBXBB = callback;
         this.YYYYJJJJJJJJJJJ = request;
     }
@@ -19,7 +19,7 @@ class BBSSSXXXXXXXXXXXXXX implements Runnable {
         // Cancellation is checked when the task runs, so cancelling after it was queued still
         // stops the hand-over.
         if (!YYYYJJJJJJJJJJJ.isCancelled()) {
-            XBXBXBXBXBBXBXBXBXBB.XBXBXBXBXBBXBXBXBXBB(YYYYJJJJJJJJJJJ);
+            XBXBXBXBXBBXBXBXBXBB.into(YYYYJJJJJJJJJJJ);
         }
     }
 }

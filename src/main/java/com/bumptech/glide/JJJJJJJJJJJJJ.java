@@ -1,15 +1,15 @@
 package com.bumptech.glide;
 
-class JJJJJJJJJJJJJ implements YYJJJJJJJJJJ.XBXBXBXBXBBXBXBXBXBB {
-    final YYJJJJJJJJJJ YYYYJJJJJJJJJJJ;
+class JJJJJJJJJJJJJ implements ListPreloader.PreloadSizeProvider {
+    final ListPreloader YYYYJJJJJJJJJJJ;
 
-    JJJJJJJJJJJJJ(YYJJJJJJJJJJ registry) {
+    JJJJJJJJJJJJJ(ListPreloader registry) {
         this.YYYYJJJJJJJJJJJ = registry;
     }
 
     @Override
-    public int[] YYYYJJJJJJJJJJJ(Object item, int width, int height) {
+    public int[] getPreloadSize(Object item, int width, int height) {
         // Width and height are ignored; the result depends on the item alone.
-        return YYYYJJJJJJJJJJJ.YYYYJJJJJJJJJJJ(item);
+        return YYYYJJJJJJJJJJJ.getDimensions(item);
     }
 }
