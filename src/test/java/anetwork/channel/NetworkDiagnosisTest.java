@@ -66,9 +66,9 @@ public class NetworkDiagnosisTest {
         assertEquals(21, results.length());
         for (String host : NetworkDiagnosis.HOSTS) {
             assertEquals("127.0.0.1", results.getString("dns " + host));
-            assertTrue(results.getString("tcp " + host).endsWith(" ms"));
+            assertTrue(results.toString(), results.getString("tcp " + host).endsWith(" ms"));
             // any HTTP answer (another worktree's server may hold the port), not -1 for no connection
-            assertTrue(results.getInt("http " + host) >= 200);
+            assertTrue(results.toString(), results.getInt("http " + host) >= 200);
         }
     }
 
