@@ -3,7 +3,12 @@ package analytics.report;
 import android.content.Context;
 import android.util.Base64;
 
+import com.drararia.analytics.Logger;
 import com.umeng.analytics.AnalyticsConfig;
+
+import org.apache.thrift.TDeserializer;
+import org.apache.thrift.TSerializer;
+import org.apache.thrift.protocol.TCompactProtocol;
 
 public class ReportUploader {
 
@@ -72,7 +77,7 @@ public class ReportUploader {
             String b64;
             IdPayload snapshot = dataStore.getPayload();
 
-            BinarySerializer baseTser = new BinarySerializer();
+            TSerializer baseTser = new TSerializer();
             byte[] tmpData = baseTser.serialize(snapshot);
             b64 = Base64.encodeToString(tmpData, Base64.DEFAULT);
 
@@ -139,7 +144,7 @@ public class ReportUploader {
     private int parseResponse(byte[] ret) {
         Response resp = null;
         resp = new Response();
-        BinaryDeserializer ser = new BinaryDeserializer(new CompactProtocol.Factory());
+        TDeserializer ser = new TDeserializer(new TCompactProtocol.Factory());
         try {
             ser.deserialize(resp, ret);
             // Server code 1 means accepted, and only then is the returned config applied and

@@ -54,7 +54,7 @@ public class SendLatencyPolicy implements ConfigListener {
         if (!sessionManager.i() && !sessionState.isBusy()) {
             long elapsedTime = System.currentTimeMillis() - sessionState.getLastReportTime();
             if (elapsedTime > this.sendInterval) {
-                String identity = DeviceId.getId(context);
+                String identity = DeviceInfo.getId(context);
                 lastResult = com.umeng.analytics.b.a(latentWindow, identity);
                 elapsedSinceLast = elapsedTime;
                 result = true;
