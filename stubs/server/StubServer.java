@@ -63,6 +63,7 @@ public class StubServer {
         // push apps (issues 5 and 6)
 
         // report (issue 9)
+        ReportRoutes.register(routes);
 
     }
 
