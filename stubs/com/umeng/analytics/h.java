@@ -50,10 +50,9 @@ public class h {
     public void h() {
     }
 
-    /** True while kept reports wait for a later send. */
+    /** True while the SDK holds reports back; the stand-in never does. */
     public boolean i() {
-        String[] names = stored.list();
-        return names != null && names.length > 0;
+        return false;
     }
 
     public Queue j() {

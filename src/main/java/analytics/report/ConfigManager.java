@@ -7,11 +7,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The report config the server hands out (policy, send interval, latent window), kept in the
- * general preferences.
+ * The report config the server hands out (policy, send interval, latent window), kept in its own
+ * preferences.
  */
 public class ConfigManager {
 
+    static final String PREFS_NAME = "report_config";
     private static ConfigManager instance;
 
     private final Context context;
@@ -20,10 +21,8 @@ public class ConfigManager {
 
     private ConfigManager(Context context) {
         this.context = context.getApplicationContext();
-        for (Map.Entry<String, ?> entry : SharedPrefsHelper.getPrefs(this.context).getAll().entrySet()) {
-            if (entry.getValue() instanceof String) {
-                config.values.put(entry.getKey(), (String) entry.getValue());
-            }
+        for (Map.Entry<String, ?> entry : SharedPrefsHelper.getPrefs(this.context, PREFS_NAME).getAll().entrySet()) {
+            config.values.put(entry.getKey(), String.valueOf(entry.getValue()));
         }
     }
 
@@ -50,7 +49,7 @@ public class ConfigManager {
     }
 
     public void save() {
-        SharedPreferences.Editor editor = SharedPrefsHelper.getPrefs(context).edit();
+        SharedPreferences.Editor editor = SharedPrefsHelper.getPrefs(context, PREFS_NAME).edit();
         for (Map.Entry<String, String> entry : config.values.entrySet()) {
             editor.putString(entry.getKey(), entry.getValue());
         }

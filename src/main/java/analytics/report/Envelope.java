@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class Envelope {
 
-    /** When the first report still unsent was made; 0 once a report is accepted. */
+    /** Since when reports wait unsent (ms), as the caller keeps it; an accepted report resets it to 0. */
     public static long pendingSince;
 
     public Header header = new Header();

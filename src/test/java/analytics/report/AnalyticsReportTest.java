@@ -206,7 +206,7 @@ public class AnalyticsReportTest {
         assertTrue(new File(context.getFilesDir(), "report_ids").exists());
         assertEquals(14400000L, ReportPolicy.getInstance(context).getInterval());
         assertEquals(ReportRoutes.SETTINGS.get("send_interval"),
-                SharedPrefsHelper.getPrefs(context).getString("send_interval", null));
+                SharedPrefsHelper.getPrefs(context, ConfigManager.PREFS_NAME).getString("send_interval", null));
     }
 
     @Test
