@@ -61,6 +61,7 @@ public class StubServer {
         // ads and pages (issue 4)
 
         // push apps (issues 5 and 6)
+        PushRoutes.register(routes);
 
         // report (issue 9)
 

@@ -5,14 +5,14 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.alibaba.fastjson.JSON;
-import com.YYYYJJJJJJJJJJJ.XBXBXBXBXBBXBXBXBXBB;
-import com.YYYYJJJJJJJJJJJ.YYYYJJJJJJJJJJJ_2;
 import com.drararia.analytics.db.AppInfoDb;
-import com.drararia.analytics.net.Http;
-import com.drararia.analytics.net.Http.ServerResponse;
+import com.drararia.analytics.HttpClient;
+import com.drararia.analytics.HttpClient.ServerResponse;
 import com.drararia.push.bean.AppInfo;
 import com.drararia.push.config.PushConfig;
 import com.drararia.push.listener.AppItemListener;
+import com.velmetia.EventBus;
+import com.velmetia.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class AppInfoCache {
         this.context = context;
         downloadedApps = new ArrayList<AppInfo>();
         pendingApps = new ArrayList<AppInfo>();
-        XBXBXBXBXBBXBXBXBXBB.YYYYJJJJJJJJJJJ().YYYYJJJJJJJJJJJ(this);
+        EventBus.getInstance().register(this);
         loadDownloadedApps();
     }
 
@@ -156,10 +156,10 @@ public class AppInfoCache {
 
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("appId", dataArray);
-        XBXBXBXBXBBXBXBXBXBB.YYYYJJJJJJJJJJJ().YYYYJJJJJJJJJJJ("requestAppInfo", false, PushConfig.APP_DETAIL_URL, map, callback);
+        EventBus.getInstance().dispatch("requestAppInfo", false, PushConfig.APP_DETAIL_URL, map, callback);
     }
 
-    @YYYYJJJJJJJJJJJ_2(YYYYJJJJJJJJJJJ = "requestAppInfo")
+    @Subscribe(tag = "requestAppInfo")
     private void onRequestAppInfo(final Object... args) {
 
 
@@ -167,7 +167,7 @@ public class AppInfoCache {
         Map<String, Object> map = (Map<String, Object>) args[1];
         final RequestCallback callback = (RequestCallback) args[2];
 
-        ServerResponse serverResponse = Http.request(url, map);
+        ServerResponse serverResponse = HttpClient.request(url, map);
 
         if (serverResponse.code == 200) {
             try {
@@ -180,21 +180,21 @@ public class AppInfoCache {
                 List<AppInfo> appinfos = JSON.parseArray(applist, AppInfo.class);
 
                 //回调结果
-                XBXBXBXBXBBXBXBXBXBB.YYYYJJJJJJJJJJJ().YYYYJJJJJJJJJJJ("sendSuccessResult", true, serverResponse.code, appinfos, callback);
+                EventBus.getInstance().dispatch("sendSuccessResult", true, serverResponse.code, appinfos, callback);
 
             } catch (JSONException e) {
                 e.printStackTrace();
                 //回调结果
-                XBXBXBXBXBBXBXBXBXBB.YYYYJJJJJJJJJJJ().YYYYJJJJJJJJJJJ("sendErrorResult", true, serverResponse.code, "解析错误", callback);
+                EventBus.getInstance().dispatch("sendErrorResult", true, serverResponse.code, "解析错误", callback);
             }
         } else {
             //回调结果
-            XBXBXBXBXBBXBXBXBXBB.YYYYJJJJJJJJJJJ().YYYYJJJJJJJJJJJ("sendErrorResult", true, serverResponse.code, "网络错误", callback);
+            EventBus.getInstance().dispatch("sendErrorResult", true, serverResponse.code, "网络错误", callback);
         }
 
     }
 
-    @YYYYJJJJJJJJJJJ_2(YYYYJJJJJJJJJJJ = "sendSuccessResult")
+    @Subscribe(tag = "sendSuccessResult")
     private void onSendSuccessResult(Object... args) {
         int code = (Integer) args[0];
         Object result = (Object) args[1];
@@ -203,7 +203,7 @@ public class AppInfoCache {
         callback.onResult(code, (Object) result);
     }
 
-    @YYYYJJJJJJJJJJJ_2(YYYYJJJJJJJJJJJ = "sendErrorResult")
+    @Subscribe(tag = "sendErrorResult")
     private void onSendErrorResult(Object... args) {
         int errCode = (Integer) args[0];
         String msg = (String) args[1];
