@@ -46,15 +46,15 @@ public class Analytics {
 	}
 
 	public static void logMessage(Context context, String log) {
-		ReportManager.getInstance(context).saveLog(log);
+		ReportManager.getInstance(context).reportDeviceToken(log);
 	}
 
 	public static void logError(Context context, String log) {
-		ReportManager.getInstance(context).saveErrorLog(log);
+		ReportManager.getInstance(context).reportError(log);
 	}
 
 	public static void reportError(Context context, Throwable log) {
-		ReportManager.getInstance(context).saveException(log);
+		ReportManager.getInstance(context).reportException(log);
 	}
 
 
@@ -100,6 +100,6 @@ public class Analytics {
 	}
 
 	public static void flush(Context context) {
-		ReportManager.getInstance(context).startUpload();
+		ReportManager.getInstance(context).forceUpload();
 	}
 }

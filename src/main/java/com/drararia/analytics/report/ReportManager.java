@@ -32,7 +32,8 @@ public class ReportManager {
 	private static final String TAG = "ReportManager";
 	int eventCount = 0;
 	Context context;
-	ReportDb db;
+	ReportDb database;
+	int uploadState;
 	// 最近一次初始化的ReportManager对象
 	private static ReportManager instance;
 	private ScheduledThreadPoolExecutor executor;
@@ -41,7 +42,7 @@ public class ReportManager {
 	/**
 	 * 得到最近一次初始化的ReportManager对象
 	 */
-	public static synchronized ReportManager init(Context context) {
+	public static synchronized ReportManager getInstance(Context context) {
 		if (instance == null) {
 			instance = new ReportManager(context);
 		}
@@ -53,9 +54,9 @@ public class ReportManager {
 	 */
 	private ReportManager(Context context) {
 		this.context = context;
-		db = ReportDb.getInstance(context);
+		database = ReportDb.getInstance(context);
 		executor = new ScheduledThreadPoolExecutor(1);
-		uploadRunnable = new ReportUploader(this);
+		uploadRunnable = new ReportTask(this);
 	}
 
 	/**
@@ -209,7 +210,7 @@ public class ReportManager {
 		return map;
 	}
 
-	private Map<String, Object> buildErrorMap(ErrorReport e) {
+	Map<String, Object> toErrorMap(ErrorReport e) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("time", e.time);
 		map.put("errorMsg", e.errorMsg);
@@ -219,8 +220,8 @@ public class ReportManager {
 	/**
 	 * 将一条数据存入数据库中，存储到达一定量后尝试发起上报
 	 */
-	public void insertEvent(ReportEvent event) {
-		db.insertReport(event);
+	public void saveEvent(ReportEvent event) {
+		database.insertReport(event);
 		eventCount++;
 		checkUpload();
 	}
@@ -229,7 +230,7 @@ public class ReportManager {
 		ErrorReport error = new ErrorReport();
 		error.errorMsg = errors;
 		error.time = System.currentTimeMillis();
-		db.insertReport(error);
+		database.insertReport(error);
 		eventCount++;
 		checkUpload();
 	}
@@ -254,8 +255,10 @@ public class ReportManager {
 	private void checkUpload() {
 
 		if (eventCount > 20) {
-			if (UploadPolicy.canUpload(context))
+			if (UploadPolicy.canUpload(context)) {
+				eventCount = 0;
 				new Thread(this.uploadRunnable).start();
+			}
 		}
 	}
 

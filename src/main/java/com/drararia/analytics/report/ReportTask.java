@@ -27,25 +27,25 @@ class ReportTask implements Runnable {
         if(errors!=null&&errors.size()>0)
             uploadErrors(errors);
         if (events != null && events.size() > 0) {
-            ReportManager.EventGroup eventGroup1 = reportManager.new EventGroup("opens");
-            ReportManager.EventGroup eventGroup2 = reportManager.new EventGroup("activitys");
-            ReportManager.EventGroup pager_group = reportManager.new EventGroup("pagers");
-            ReportManager.EventGroup event_group = reportManager.new EventGroup("events");
-            reportManager.groupEvents(events,eventGroup1, eventGroup2, pager_group, event_group);
-            if (eventGroup1.data != null && eventGroup1.data.length() > 0&&!TextUtils.isEmpty(reportManager.getUuid()))
+            ReportManager.ReportBatch eventGroup1 = reportManager.new ReportBatch("opens");
+            ReportManager.ReportBatch eventGroup2 = reportManager.new ReportBatch("activitys");
+            ReportManager.ReportBatch pager_group = reportManager.new ReportBatch("pagers");
+            ReportManager.ReportBatch event_group = reportManager.new ReportBatch("events");
+            reportManager.dispatch(events,eventGroup1, eventGroup2, pager_group, event_group);
+            if (eventGroup1.items != null && eventGroup1.items.length() > 0&&!TextUtils.isEmpty(reportManager.getUuid()))
                 upload(AnalyticsConfig2.DEVICE_ACTION_URL, eventGroup1);
-            if (eventGroup2.data != null && eventGroup2.data.length() > 0&&!TextUtils.isEmpty(reportManager.getUuid()))
+            if (eventGroup2.items != null && eventGroup2.items.length() > 0&&!TextUtils.isEmpty(reportManager.getUuid()))
                 upload(AnalyticsConfig2.DEVICE_ACTIVITY_URL, eventGroup2);
-            if (event_group.data != null && event_group.data.length() > 0&&!TextUtils.isEmpty(reportManager.getUuid()))
+            if (event_group.items != null && event_group.items.length() > 0&&!TextUtils.isEmpty(reportManager.getUuid()))
                 upload(AnalyticsConfig2.CUSTOM_EVENTS_URL, event_group);
         }
 
     }
 
-    private void upload(String url, ReportManager.EventGroup eventGroup) {
+    private void upload(String url, ReportManager.ReportBatch eventGroup) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put(AnalyticsConfig2.UUID_KEY, reportManager.getUuid());
-        map.put(eventGroup.name, eventGroup.data);
+        map.put(eventGroup.key, eventGroup.items);
         if (HttpClient.request(url, map).code == 200) {
             for (ReportEvent event : eventGroup.events) {
                 reportManager.database.deleteById( event.id,ReportEvent.class);
