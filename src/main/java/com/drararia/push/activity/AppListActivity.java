@@ -55,7 +55,7 @@ public class AppListActivity extends BaseActivity implements AppItemListener{
 	 */
 	private void loadArguments(Bundle savedInstanceState) {
 		if(savedInstanceState != null) {
-			String[] ids = savedInstanceState.getStringArray(EXTRA_APP_IDS);
+			String[] ids = savedInstanceState.getStringArray(KEY_SAVED_IDS);
 			dataIndex = savedInstanceState.getInt(EXTRA_DATA_INDEX);
 			
 			if(ids != null && ids.length > 0) {
@@ -119,8 +119,8 @@ public class AppListActivity extends BaseActivity implements AppItemListener{
 	}
 
 	@Override
-	public void onItemClick(AppInfo info) {
-		// The click is posted to the handler instead of being handled here. AppListHandler drops
+	public void onAppChanged(AppInfo info) {
+		// The change is posted to the handler instead of being handled here. AppListHandler drops
 		// it until the adapter exists.
 		handler.sendMessage(handler.obtainMessage(MESSAGE_APP_INFO, info));
 	}

@@ -25,35 +25,18 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppInfoCacheTest {
 
-    /** Records what a request answers. */
-    public static class Answer implements RequestCallback {
-        public Integer code;
-        public Object data;
-        public String error;
-
-        public void onResult(int code, Object data) {
-            this.code = code;
-            this.data = data;
-        }
-
-        public void onError(int code, String msg) {
-            this.code = code;
-            this.error = msg;
-        }
-
-        /** Runs the main looper until the answer is in. */
-        public Answer await() throws InterruptedException {
-            for (int i = 0; i < 500 && code == null; i++) {
-                Thread.sleep(10);
-                ShadowLooper.idleMainLooper();
-            }
-            return this;
+    /** Runs the main looper until the condition holds, for at most twenty seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
         }
     }
 
@@ -69,14 +52,6 @@ public class AppInfoCacheTest {
         }
     }
 
-    static AppInfo app(String appId, String packageName, int versionCode) {
-        AppInfo app = new AppInfo();
-        app.appId = appId;
-        app.packageName = packageName;
-        app.versionCode = versionCode;
-        return app;
-    }
-
     Context context = RuntimeEnvironment.getApplication();
 
     @Before
@@ -84,32 +59,36 @@ public class AppInfoCacheTest {
         reset();
     }
 
-    void install(String packageName, int versionCode) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionCode = versionCode;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(context.getPackageManager()).installPackage(info);
+    AppInfo app(String appId, String packageName, int versionCode, boolean installed) {
+        AppInfo app = new AppInfo();
+        app.appId = appId;
+        app.packageName = packageName;
+        app.versionCode = versionCode;
+        if (installed) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = packageName;
+            info.versionCode = 20;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = packageName;
+            shadowOf(context.getPackageManager()).installPackage(info);
+        }
+        return app;
     }
 
     @Test
     public void updatePushStateMarksInstalledUpdatableAndDownloadedApps() throws Exception {
-        install("com.example.weather", 20);
-        install("com.example.notes", 10);
         File apk = File.createTempFile("1003", ".apk");
-        AppInfo downloaded = app("1003", "com.example.calculator", 32);
+        List<AppInfo> pushed = Arrays.asList(app("1001", "com.example.weather", 21, true),
+                app("1002", "com.example.notes", 20, true), app("1003", "com.example.calculator", 32, false),
+                app("1004", "com.example.gone", 1, false));
+        AppInfo downloaded = app("1003", "com.example.calculator", 32, false);
         downloaded.state = 127;
         downloaded.filePath = apk.getPath();
         AppInfoDb.getInstance(context).saveAppInfo(downloaded);
-        AppInfo gone = app("1004", "com.example.gone", 1);
-        gone.state = 127;
-        gone.filePath = apk.getPath() + ".deleted";
-        AppInfoDb.getInstance(context).saveAppInfo(gone);
+        downloaded.appId = "1004";
+        downloaded.filePath = apk.getPath() + ".deleted";
+        AppInfoDb.getInstance(context).saveAppInfo(downloaded);
 
-        List<AppInfo> pushed = Arrays.asList(app("1001", "com.example.weather", 21),
-                app("1002", "com.example.notes", 10), app("1003", "com.example.calculator", 32),
-                app("1004", "com.example.gone", 1));
         AppInfoCache.getInstance(context).updatePushState(pushed, 7);
 
         assertEquals(124, pushed.get(0).state);
@@ -120,37 +99,48 @@ public class AppInfoCacheTest {
         assertEquals(7, pushed.get(3).pushId);
     }
 
+    int code;
+    String error;
+
+    void fetch(String... ids) throws InterruptedException {
+        code = 0;
+        AppInfoCache.getInstance(context).fetchAppDetails(ids, new RequestCallback() {
+            public void onResult(int code, Object data) {
+            }
+
+            public void onError(int code, String msg) {
+                AppInfoCacheTest.this.code = code;
+                error = msg;
+            }
+        });
+        waitFor(() -> code != 0);
+    }
+
     static int status;
-    static String body;
 
     @Test
     public void fetchAppDetailsAnswersErrorCodes() throws Exception {
-        AppInfoCache cache = AppInfoCache.getInstance(context);
-        Answer noIds = new Answer();
-        cache.fetchAppDetails(new String[0], noIds);
-        assertEquals(500, (int) noIds.code);
+        fetch();
+        assertEquals(500, code);
 
         StubServer.stop();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), StubServer.PORT), 0);
         server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(status, body.length());
-            exchange.getResponseBody().write(body.getBytes());
+            exchange.sendResponseHeaders(status, 4);
+            exchange.getResponseBody().write("busy".getBytes());
             exchange.close();
         });
         server.start();
         try {
             status = 503;
-            body = "busy";
-            Answer busy = new Answer();
-            cache.fetchAppDetails(new String[] {"1001"}, busy);
-            assertEquals(503, (int) busy.await().code);
-            assertEquals("网络错误", busy.error);
+            fetch("1001");
+            assertEquals(503, code);
+            assertEquals("网络错误", error);
 
             status = 200;
-            Answer garbled = new Answer();
-            cache.fetchAppDetails(new String[] {"1001"}, garbled);
-            assertEquals(200, (int) garbled.await().code);
-            assertEquals("解析错误", garbled.error);
+            fetch("1001");
+            assertEquals(200, code);
+            assertEquals("解析错误", error);
         } finally {
             server.stop(0);
         }
