@@ -59,6 +59,7 @@ public class StubServer {
         // analytics (issue 3)
 
         // ads and pages (issue 4)
+        BrowserRoutes.register(routes);
 
         // push apps (issues 5 and 6)
 

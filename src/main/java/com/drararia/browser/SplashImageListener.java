@@ -2,7 +2,7 @@ package com.drararia.browser;
 
 import android.util.Log;
 
-import com.bumptech.glide.load.resource.XBXBXBXBXBBXBXBXBXBB.XBXBXBXBXBBXBXBXBXBB;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.target.Target;
 import com.drararia.browser.utils.AppConfig;
 
@@ -10,7 +10,7 @@ import com.drararia.browser.utils.AppConfig;
  * Glide callback for the splash ad image; returning false from both methods leaves Glide's normal
  * handling of the target unchanged.
  */
-class SplashImageListener implements com.bumptech.glide.request.RequestListener<String, XBXBXBXBXBBXBXBXBXBB> {
+class SplashImageListener implements com.bumptech.glide.request.RequestListener<String, GlideDrawable> {
     final SplashActivity activity;
 
     SplashImageListener(SplashActivity splashActivity) {
@@ -18,7 +18,7 @@ class SplashImageListener implements com.bumptech.glide.request.RequestListener<
     }
 
     @Override
-    public boolean onException(Exception exc, String model, Target<XBXBXBXBXBBXBXBXBXBB> target, boolean isFirstResource) {
+    public boolean onException(Exception exc, String model, Target<GlideDrawable> target, boolean isFirstResource) {
         // On failure the ad and skip button become GONE (8) and the static start page VISIBLE (0).
         this.activity.adImage.setVisibility(8);
         this.activity.skipLayout.setVisibility(8);
@@ -28,7 +28,7 @@ class SplashImageListener implements com.bumptech.glide.request.RequestListener<
     }
 
     @Override
-    public boolean onResourceReady(XBXBXBXBXBBXBXBXBXBB resource, String model, Target<XBXBXBXBXBBXBXBXBXBB> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         this.activity.skipLayout.setVisibility(0);
         Log.i("----->", "onResourceReady");
         // count how many times the splash image has been displayed

@@ -3,14 +3,14 @@ package com.drararia.browser.ad;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.XBXBXBXBXBBXBXBXBXBB.YYYYJJJJJJJJJJJ.XBXBXBXBXBBXBXBXBXBB.YYYYJJJJJJJJJJJ.XBXBXBXBXBBXBXBXBXBB;
-import com.XBXBXBXBXBBXBXBXBXBB.YYYYJJJJJJJJJJJ.XBXBXBXBXBBXBXBXBXBB.JJYYYYJYJYY.YYYYJJJJJJJJJJJ_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Image-load callbacks for SplashAd. Only the loaded-bitmap callback acts, and the others do
  * nothing.
  */
-class AdImageListener implements YYYYJJJJJJJJJJJ_2 {
+class AdImageListener implements ImageLoadingListener {
     final SplashAd ad;
 
     AdImageListener(SplashAd ad) {
@@ -18,24 +18,24 @@ class AdImageListener implements YYYYJJJJJJJJJJJ_2 {
     }
 
     @Override
-    public void YYYYJJJJJJJJJJJ(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void YYYYJJJJJJJJJJJ(String imageUri, View view, XBXBXBXBXBBXBXBXBXBB failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void YYYYJJJJJJJJJJJ(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Visibility changes only on a successful load, so a failure leaves the view as it was.
         ad.setVisibility(View.VISIBLE);
         ad.imageView.setImageBitmap(loadedImage);
     }
 
     @Override
-    public void XBXBXBXBXBBXBXBXBXBB(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

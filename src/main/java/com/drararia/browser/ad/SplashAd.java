@@ -10,12 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.XBXBXBXBXBBXBXBXBXBB.YYYYJJJJJJJJJJJ.XBXBXBXBXBBXBXBXBXBB.SBSB_2;
-import com.XBXBXBXBXBBXBXBXBXBB.YYYYJJJJJJJJJJJ.XBXBXBXBXBBXBXBXBXBB.YYYYYYJJJJJJJJJJJYYYYYYY_2;
-import com.drararia.analytics.net.Api;
+import com.drararia.analytics.HttpClient;
 import com.drararia.browser.R;
 import com.drararia.browser.event.EventBus;
 import com.drararia.browser.event.Subscribe;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.Collections;
 
@@ -52,8 +53,8 @@ public class SplashAd extends ViewGroup implements View.OnClickListener, AdHost 
      */
     @Subscribe("getAdImage")
     private void loadAdImage(Object... args) {
-        Api.ServerResponse response = Api.request("http://ads.example:8089/sdk/adRestfulApi/newWebAd", Collections.EMPTY_MAP);
-        if (response.statusCode == 200) {
+        HttpClient.ServerResponse response = HttpClient.request("http://ads.example:8089/sdk/adRestfulApi/newWebAd", Collections.EMPTY_MAP);
+        if (response.code == 200) {
             adInfo = new AdInfo();
             try {
                 Log.e("responseObj.result",response.body);
@@ -75,15 +76,15 @@ public class SplashAd extends ViewGroup implements View.OnClickListener, AdHost 
 
     @Subscribe("showAd")
     private void showAdView(Object... args) {
-        YYYYYYJJJJJJJJJJJYYYYYYY_2 params = new YYYYYYJJJJJJJJJJJYYYYYYY_2.YYYYJJJJJJJJJJJ_2()
-                .XBXBXBXBXBBXBXBXBXBB(true)
-                .SBSB(true)
-                .YYYYJJJJJJJJJJJ(com.XBXBXBXBXBBXBXBXBXBB.YYYYJJJJJJJJJJJ.XBXBXBXBXBBXBXBXBXBB.YYYYJJJJJJJJJJJ.SBSB.NONE)
-                .OOO(true)
-                .YYYYJJJJJJJJJJJ(Bitmap.Config.RGB_565)
-                .SBSB();
+        DisplayImageOptions params = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.NONE)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
         // AdImageListener makes this view visible only after a bitmap arrives.
-        SBSB_2.YYYYJJJJJJJJJJJ().YYYYJJJJJJJJJJJ(adInfo.imageUrl, params, new AdImageListener(this));
+        ImageLoader.getInstance().loadImage(adInfo.imageUrl, params, new AdImageListener(this));
     }
 
     public void setAdListenner(AdListener listener) {
