@@ -38,6 +38,7 @@ public class Start {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // a push message (-Dpush, issue 7) is handed on here, and the screen it opens is followed
         Activity shown = follow(intent);
         System.out.println("Showing: " + shown.getClass().getName());
         View root = shown.getWindow().getDecorView();
