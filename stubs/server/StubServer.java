@@ -57,6 +57,7 @@ public class StubServer {
 
     static {
         // analytics (issue 3)
+        AnalyticsRoutes.register(routes);
 
         // ads and pages (issue 4)
 
