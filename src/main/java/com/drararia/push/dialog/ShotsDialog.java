@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.imageloader.library.core.DisplayImageOptions;
-import com.imageloader.library.core.ImageLoader;
-import com.imageloader.library.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.drararia.push.R;
 import com.drararia.push.view.CirclePageIndicator;
 
