@@ -1,10 +1,13 @@
 package com.drararia.push.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.text.TextUtils;
 import android.text.format.Formatter;
@@ -24,8 +27,8 @@ import com.drararia.push.advert.LogUtils;
 import com.drararia.push.bean.AppInfo;
 import com.drararia.push.cache.AppInfoCache;
 import com.drararia.push.dialog.ShotsDialog;
-import com.drararia.push.download.AppItemListener;
 import com.drararia.push.download.DownloadManager;
+import com.drararia.push.listener.AppItemListener;
 import com.drararia.push.view.ScreenShotHorizontalScrollView;
 import com.drararia.push.view.ScreenShotsImageView;
 
@@ -91,7 +94,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
             position = savedInstanceState.getInt("data3", 0);
         }
 
-        showLoadingView(true);
+        showLoading(true);
         String newAppId = "";
         if (intent != null) {
             newAppId = intent.getStringExtra("dataa1");
@@ -101,7 +104,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         // This returns before bindViews and the listener registration, so appService and handler
         // stay null on this path.
         if (TextUtils.isEmpty(newAppId) && TextUtils.isEmpty(appId)) {
-            showErrorView(R.drawable.empt, "数据异常", false);
+            showError(R.drawable.empt, "数据异常", false);
             return;
         }
 
@@ -111,7 +114,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 
         bindViews();
         handler = new AppDetailHandler(this);
-        appService = AppInfoCache.instance(this);
+        appService = AppInfoCache.getInstance(this);
         downloadManager = DownloadManager.getInstance(this);
         appService.addListener(this);
 
@@ -146,7 +149,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         // empty fields.
         fillAppViews();
         fillScreenShots();
-        showLoadingView(false);
+        showLoading(false);
 
         // Recommendations are fetched only when the app lists at least one.
         if (appInfo.recommends != null && appInfo.recommends.length > 0) {
@@ -266,8 +269,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
      * 加载推荐信息
      */
     private void loadRecommends() {
-        appService.fetchAppDetails(new String[]{appId},
-                new RecommendCallback(this));
+        appService.fetchAppDetails(appInfo.recommends, new RecommendCallback(this));
     }
 
     /**
@@ -337,7 +339,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         // apart by type and tag.
         if (v instanceof ScreenShotsImageView) {
             int position = (Integer) v.getTag();
-            new ShotsDialog(AppDetailActivity.this, position, appInfo.screenshots).showDialog();
+            new ShotsDialog(AppDetailActivity.this, position, appInfo.screenshots).show();
         } else {
             int id = v.getId();
             if (id == R.id.bt_back) {// 返回按钮
@@ -398,7 +400,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onAppInfoChanged(AppInfo app) {
+    public void onAppChanged(AppInfo app) {
         // State changes reach the views only through the handler, in the order they were posted.
         handler.sendMessage(handler.obtainMessage(MSG_UPDATE_APP_INFO, app));
     }
@@ -408,7 +410,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
      *
      * @param app 应用信息
      */
-    private void updateStateUI(AppInfo app) {
+    void updateStateUI(AppInfo app) {
         LogUtils.log("updateDtateUI");
         // Updates that arrive before the app info has loaded are dropped, not queued.
         if (appInfo != null) {
@@ -526,7 +528,15 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
      *
      * @param app 应用
      */
-    private boolean startDownload(AppInfo app) {
+    boolean startDownload(AppInfo app) {
+        // Asks for storage first; onRequestPermissionsResult starts the pending app when granted.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            pendingAppInfo = app;
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
+            return false;
+        }
         downloadManager.startDownload(app);
         return true;
     }
