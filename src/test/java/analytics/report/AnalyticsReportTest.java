@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
 import android.provider.Settings;
 
 import org.junit.Before;
@@ -176,6 +175,10 @@ public class AnalyticsReportTest {
         SessionState state = new SessionState();
         ReportUploader uploader = new ReportUploader(context, state);
         uploader.setConfigListener(ReportPolicy.getInstance(context));
+        ApplicationInfo info = shadowOf(context.getPackageManager())
+                .getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
+        String appKey = info.metaData.getString("UMENG_APPKEY");
+        info.metaData.remove("UMENG_APPKEY");
 
         StubServer.stop();
         uploader.setEnvelope(envelopeWithSession());
@@ -194,10 +197,7 @@ public class AnalyticsReportTest {
         assertFalse(new File(context.getFilesDir(), "report_ids").exists());
         assertFalse(ReportPolicy.getInstance(context).isEnabled());
 
-        ApplicationInfo info = shadowOf(context.getPackageManager())
-                .getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
-        info.metaData = new Bundle();
-        info.metaData.putString("UMENG_APPKEY", "key");
+        info.metaData.putString("UMENG_APPKEY", appKey);
         Envelope.pendingSince = 5;
         uploader.setAltEncode(true);
         uploader.upload();
