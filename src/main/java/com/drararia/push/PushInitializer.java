@@ -2,13 +2,13 @@ package com.drararia.push;
 
 import android.content.Context;
 
-import com.imageloader.library.cache.disc.impl.FileDiscCache;
-import com.imageloader.library.cache.disc.naming.CacheFileNameGenerator;
-import com.imageloader.library.core.ImageLoader;
-import com.imageloader.library.core.ImageLoaderConfiguration;
-import com.imageloader.library.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.drararia.analytics.Analytics;
-import com.drararia.push.config.StorageConfig;
+import com.drararia.push.config.PushConfig;
 import com.drararia.push.service.MyPushIntentService;
 import com.umeng.message.PushAgent;
 
@@ -17,8 +17,8 @@ public class PushInitializer {
  final ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
  config.threadPriority(3);
  config.denyCacheImageMultipleSizesInMemory();
- config.discCacheFileNameGenerator(new CacheFileNameGenerator());
- config.discCache(new FileDiscCache(StorageConfig.getIconDir(context)));
+ config.discCacheFileNameGenerator(new HashCodeFileNameGenerator());
+ config.discCache(new UnlimitedDiskCache(PushConfig.getIconDir(context)));
  config.discCacheSize(52428800);
  config.tasksProcessingOrder(QueueProcessingType.LIFO);
  config.writeDebugLogs();

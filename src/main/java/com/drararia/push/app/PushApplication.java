@@ -3,9 +3,11 @@ package com.drararia.push.app;
 import android.app.Application;
 import android.content.Context;
 
-import com.XBXBXBXBXBBXBXBXBXBB.YYYYJJJJJJJJJJJ.XBXBXBXBXBBXBXBXBXBB.OOO_2;
-import com.XBXBXBXBXBBXBXBXBXBB.YYYYJJJJJJJJJJJ.XBXBXBXBXBBXBXBXBXBB.SBSB_2;
-import com.XBXBXBXBXBBXBXBXBXBB.YYYYJJJJJJJJJJJ.XBXBXBXBXBBXBXBXBXBB.YYYYJJJJJJJJJJJ.OO;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.drararia.analytics.Analytics;
 import com.drararia.push.advert.LogUtils;
 import com.drararia.push.config.PushConfig;
@@ -25,18 +27,18 @@ public class PushApplication extends Application {
     public void initPush(Context context) {
         if (!initialized) {
             initialized = true;
-            OOO_2.YYYYJJJJJJJJJJJ_2 builder = new OOO_2.YYYYJJJJJJJJJJJ_2(context);
-            builder.XBXBXBXBXBBXBXBXBXBB(3);
-            builder.YYYYJJJJJJJJJJJ();
-            builder.XBXBXBXBXBBXBXBXBXBB(new com.XBXBXBXBXBBXBXBXBXBB.YYYYJJJJJJJJJJJ.YYYYJJJJJJJJJJJ.YYYYJJJJJJJJJJJ.XBXBXBXBXBBXBXBXBXBB.YYYYYYJJJJJJJJJJJYYYYYYY());
-            builder.XBXBXBXBXBBXBXBXBXBB(new com.XBXBXBXBXBBXBXBXBXBB.YYYYJJJJJJJJJJJ.YYYYJJJJJJJJJJJ.YYYYJJJJJJJJJJJ.YYYYJJJJJJJJJJJ.YYYYYYJJJJJJJJJJJYYYYYYY(PushConfig.getIconDir(context))); //自定义缓存路径
+            ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+            builder.threadPriority(3);
+            builder.denyCacheImageMultipleSizesInMemory();
+            builder.discCacheFileNameGenerator(new HashCodeFileNameGenerator());
+            builder.discCache(new UnlimitedDiskCache(PushConfig.getIconDir(context))); //自定义缓存路径
 
-            builder.JJYYYYJYJYY(50 * 1024 * 1024);
+            builder.discCacheSize(50 * 1024 * 1024);
 
-            builder.YYYYJJJJJJJJJJJ(OO.LIFO);//倒序
-            builder.XBXBXBXBXBBXBXBXBXBB();
+            builder.tasksProcessingOrder(QueueProcessingType.LIFO);//倒序
+            builder.writeDebugLogs();
 
-            SBSB_2.YYYYJJJJJJJJJJJ().YYYYJJJJJJJJJJJ(builder.YYYYYYJJJJJJJJJJJYYYYYYY());
+            ImageLoader.getInstance().init(builder.build());
             PushAgent mPushAgent = PushAgent.getInstance(context);
             //注册推送服务，每次调用register方法都会回调该接口
             mPushAgent.onAppStart();
