@@ -47,11 +47,12 @@ public class PushAgent {
             for (byte b : MessageDigest.getInstance("SHA-256").digest(device.getBytes(StandardCharsets.UTF_8))) {
                 token.append(String.format("%02x", b));
             }
-            registrationId = token.toString();
+            final String deviceToken = token.toString();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onSuccess(registrationId);
+                    registrationId = deviceToken;
+                    callback.onSuccess(deviceToken);
                 }
             });
         } catch (final Exception e) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,15 +20,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.umeng.message.PushAgent;
+
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import server.StubServer;
 
 /**
  * The program's start (README "Start"): starts the stand-in server unless one listens, starts the
- * manifest's launcher, runs the main looper through each screen it opens, then prints the screen
- * that shows with its visible texts and writes its screenshot to target/start.png.
+ * manifest's launcher (or, given -Dpush=FILE, delivers that push message), runs the main looper
+ * through each screen it opens, then prints the screen that shows with its visible texts and
+ * writes its screenshot to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,8 +44,16 @@ public class Start {
     public void start() throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity shown = follow(intent);
+        Activity shown;
+        if (System.getProperty("push") != null) {
+            shown = push(app, System.getProperty("push"));
+            if (shown == null) {
+                System.out.println("No screen opens for this push message.");
+                return;
+            }
+        } else {
+            shown = follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        }
         System.out.println("Showing: " + shown.getClass().getName());
         View root = shown.getWindow().getDecorView();
         printTexts(root);
@@ -48,6 +63,22 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/start.png");
+    }
+
+    /**
+     * -Dpush=FILE: hands the push message in FILE (JSON) to the push SDK, which starts the app's
+     * push service with it, runs that service and follows the screen it opens, if any. As on a
+     * device, an intent that no activity handles is not found.
+     */
+    static Activity push(Application app, String file) throws Exception {
+        shadowOf(app).checkActivities(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        PushAgent.getInstance(app).deliver(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                .create().startCommand(0, 1);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        return opened == null ? null : follow(opened);
     }
 
     /**
