@@ -67,8 +67,7 @@ public class NetworkDiagnosisTest {
         for (String host : NetworkDiagnosis.HOSTS) {
             assertEquals("127.0.0.1", results.getString("dns " + host));
             assertTrue(results.toString(), results.getString("tcp " + host).endsWith(" ms"));
-            // any HTTP answer (another worktree's server may hold the port), not -1 for no connection
-            assertTrue(results.toString(), results.getInt("http " + host) >= 200);
+            assertEquals(results.toString(), 200, results.getInt("http " + host));
         }
     }
 
