@@ -2,13 +2,19 @@ package analytics.report;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 /**
- * The advertising id is Google Play services' to give, and this app carries no Play services
- * client: there is none to read, so IdfaProvider records nothing.
+ * Reads the advertising id from Google Play services' advertising-id client; null where the call
+ * fails, as on a device without Play services.
  */
 public class AdvertisingIdHelper {
 
     public static String getAdvertisingId(Context context) {
-        return null;
+        try {
+            return AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

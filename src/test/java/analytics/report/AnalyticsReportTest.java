@@ -92,6 +92,17 @@ public class AnalyticsReportTest {
     }
 
     @Test
+    public void idfaProviderRecordsTheAdvertisingIdKeptAcrossStarts() {
+        IdfaProvider provider = new IdfaProvider(context);
+        assertTrue(provider.updateIfChanged());
+        String id = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+        assertEquals(id, provider.getRecord().getIdentity());
+        IdfaProvider restarted = new IdfaProvider(context);
+        restarted.updateIfChanged();
+        assertEquals(id, restarted.getRecord().getIdentity());
+    }
+
+    @Test
     public void trackerSnapshotIsRestoredOnceMarkedSent() throws Exception {
         setAndroidId("device-a");
         IdTracker tracker = IdTracker.getInstance(context);
@@ -99,13 +110,12 @@ public class AnalyticsReportTest {
         IdPayload payload = tracker.getPayload();
         assertEquals("device-a", payload.getRecords().get("android_id").getIdentity());
         assertNotNull(payload.getRecords().get("idmd5"));
-        assertNull(payload.getRecords().get("idfa"));
         tracker.markSent();
 
         resetSingletons();
         IdPayload restored = IdTracker.getInstance(context).getPayload();
         assertEquals("device-a", restored.getRecords().get("android_id").getIdentity());
-        assertEquals(2, restored.getHistory().size());
+        assertEquals(3, restored.getHistory().size());
     }
 
     @Test

@@ -24,6 +24,9 @@ public class AnimatedProgressBar extends View {
 
     public void setProgress(int newProgress) {
         progress = newProgress;
+        if (getVisibility() != VISIBLE) {
+            currentProgress = 0;
+        }
         setVisibility(VISIBLE);
         ProgressAnimation animation = new ProgressAnimation(this, currentProgress, newProgress - currentProgress, newProgress);
         animation.setDuration(300);

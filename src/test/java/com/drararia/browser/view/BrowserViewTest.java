@@ -47,5 +47,7 @@ public class BrowserViewTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, bar.getVisibility());
+        bar.setProgress(10);
+        assertEquals(0, bar.currentProgress);
     }
 }
