@@ -1,5 +1,5 @@
 /*
- * Stand-in for the push server's app routes (issues 5 and 6): appDetail answers the apps whose ids
+ * Stand-in for the push server's app routes: appDetail answers the apps whose ids
  * it is sent, in that order, from stubs/data/push/apps.json; their icons are files under
  * stubs/data/files/push/.
  */

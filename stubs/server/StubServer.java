@@ -56,19 +56,19 @@ public class StubServer {
     static final Map<String, Route> routes = new HashMap<>();
 
     static {
-        // analytics (issue 3)
+        // analytics
         AnalyticsRoutes.register(routes);
 
-        // ads and pages (issue 4)
+        // ads and pages
         BrowserRoutes.register(routes);
 
-        // push apps (issues 5 and 6)
+        // push apps
         PushRoutes.register(routes);
 
-        // report (issue 9)
+        // report
         ReportRoutes.register(routes);
 
-        // network diagnosis (issue 10)
+        // network diagnosis
         DiagnosisRoutes.register(routes);
     }
 

@@ -46,13 +46,13 @@ public class Tencent {
             return;
         }
         if (error != null) {
-            listener.onError(new UiError(-6, error, null));
+            listener.onError(new UiError(error));
             return;
         }
         try {
             listener.onComplete(new JSONObject().put("ret", 0));
         } catch (JSONException e) {
-            listener.onError(new UiError(-4, e.getMessage(), null));
+            listener.onError(new UiError(e.getMessage()));
         }
     }
 }

@@ -5,22 +5,16 @@
 package com.umeng.analytics;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
+
+import com.drararia.analytics.util.AppInfo2;
 
 public class AnalyticsConfig {
 
     /** The app's latent window in ms; 0 leaves the default. */
     public static int sLatentWindow = 0;
 
-    /** The manifest's UMENG_APPKEY meta-data, or null. */
+    /** The manifest's UMENG_APPKEY meta-data, or empty. */
     public static String getAppkey(Context context) {
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData == null ? null : info.metaData.getString("UMENG_APPKEY");
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+        return AppInfo2.getAppKey(context);
     }
 }

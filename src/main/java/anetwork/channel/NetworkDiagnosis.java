@@ -86,19 +86,36 @@ public class NetworkDiagnosis
     {
         for (String host : HOSTS)
         {
-            check(latch, "dns " + host, () -> InetAddress.getByName(host).getHostAddress());
-            check(latch, "tcp " + host, () -> {
-                long start = System.currentTimeMillis();
-                try (Socket socket = new Socket())
+            check(latch, "dns " + host, new Callable<String>()
+            {
+                @Override
+                public String call() throws Exception
                 {
-                    socket.connect(new InetSocketAddress(host, PORT), TIMEOUT);
+                    return InetAddress.getByName(host).getHostAddress();
                 }
-                return (System.currentTimeMillis() - start) + " ms";
             });
-            check(latch, "http " + host, () -> {
-                Map<String, Object> params = new HashMap<>();
-                params.put("host", host);
-                return String.valueOf(HttpClient.request("http://" + host + ":" + PORT + "/diagnosis", params).code);
+            check(latch, "tcp " + host, new Callable<String>()
+            {
+                @Override
+                public String call() throws Exception
+                {
+                    long start = System.currentTimeMillis();
+                    try (Socket socket = new Socket())
+                    {
+                        socket.connect(new InetSocketAddress(host, PORT), TIMEOUT);
+                    }
+                    return (System.currentTimeMillis() - start) + " ms";
+                }
+            });
+            check(latch, "http " + host, new Callable<String>()
+            {
+                @Override
+                public String call() throws Exception
+                {
+                    Map<String, Object> params = new HashMap<>();
+                    params.put("host", host);
+                    return String.valueOf(HttpClient.request("http://" + host + ":" + PORT + "/diagnosis", params).code);
+                }
             });
         }
     }
@@ -107,20 +124,25 @@ public class NetworkDiagnosis
     private static void check(CountDownLatch latch, String name, Callable<String> check)
     {
         Map<String, String> into = results;
-        new Thread(() -> {
-            try
+        new Thread()
+        {
+            @Override
+            public void run()
             {
-                into.put(name, check.call());
+                try
+                {
+                    into.put(name, check.call());
+                }
+                catch (Exception e)
+                {
+                    into.put(name, e.toString());
+                }
+                finally
+                {
+                    latch.countDown();
+                }
             }
-            catch (Exception e)
-            {
-                into.put(name, e.toString());
-            }
-            finally
-            {
-                latch.countDown();
-            }
-        }).start();
+        }.start();
     }
 
     /** Waits until every check is in, then reports the results. */

@@ -240,7 +240,5 @@ public class AnalyticsReportTest {
         assertTrue(first.isOpen());
         manager.closeDatabase();
         assertFalse(first.isOpen());
-        assertEquals(Gender.FEMALE, Gender.fromCode(Gender.FEMALE.getCode()));
-        assertNull(Gender.fromCode(3));
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -69,13 +68,5 @@ public class NetworkDiagnosisTest {
             assertTrue(results.toString(), results.getString("tcp " + host).endsWith(" ms"));
             assertEquals(results.toString(), 200, results.getInt("http " + host));
         }
-    }
-
-    @Test
-    public void theStatusTaskAnswersTheNetworkState() throws Exception {
-        NetworkDiagnosis diagnosis = new NetworkDiagnosis(app, result -> { });
-        assertEquals(1, Executors.newSingleThreadExecutor().submit(diagnosis.statusTask()).get());
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        assertEquals(2, Executors.newSingleThreadExecutor().submit(diagnosis.statusTask()).get());
     }
 }

@@ -38,7 +38,12 @@ public class SplashActivity extends Activity {
         skipLayout = findViewById(R.id.skip_layout);
         adImage = (ImageView) findViewById(R.id.ad_image);
         startPageImage = (ImageView) findViewById(R.id.start_page_image);
-        skipLayout.setOnClickListener(v -> goToMain());
+        skipLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goToMain();
+            }
+        });
         String imageUrl = AppConfig.getString(this, "splashImageUrl", getString(R.string.splash_image_url));
         if (!TextUtils.isEmpty(imageUrl)) {
             adShown = true;

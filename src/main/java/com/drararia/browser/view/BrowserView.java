@@ -2,6 +2,7 @@ package com.drararia.browser.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.http.SslError;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -36,7 +37,12 @@ public class BrowserView extends WebView {
             new AlertDialog.Builder(getContext())
                     .setMessage(R.string.ssl_error)
                     .setPositiveButton(R.string.ssl_proceed, new SslProceedListener(this, handler))
-                    .setNegativeButton(R.string.cancel, (dialog, which) -> handler.cancel())
+                    .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            handler.cancel();
+                        }
+                    })
                     .show();
         }
     }

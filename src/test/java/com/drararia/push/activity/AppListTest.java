@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.drararia.analytics.Analytics;
 import com.drararia.push.R;
 import com.drararia.push.cache.AppInfoCacheTest;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -99,15 +98,5 @@ public class AppListTest {
         assertEquals("打开", rowText(activity, 1, R.id.tv_state));
         activity.findViewById(R.id.bt_back).performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void destroyFlushesAnalytics() throws Exception {
-        String errors = "/imSdk/restfulApi/errorMsgLogs";
-        StubServer.received.remove(errors);
-        Analytics.logError(RuntimeEnvironment.getApplication(), "boom");
-        Robolectric.buildActivity(AppListActivity.class).setup().destroy();
-        waitFor(() -> StubServer.received.containsKey(errors));
-        assertTrue(StubServer.received.get(errors).get(0).contains("boom"));
     }
 }

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,21 +15,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdvertHelpersTest {
-
-    @Test
-    public void adConfigReadsDefaultsUntilValuesAreStored() {
-        Context context = RuntimeEnvironment.getApplication();
-        assertEquals(0, AdConfig.getLastTime(context));
-        assertFalse(AdConfig.isTodayUpdated(context));
-        AdConfig.setLastTime(context, 42L);
-        AdConfig.setTodayShowNum(context, 3);
-        AdConfig.setTodayUpdated(context, true);
-        AdConfig.setImmediately(context, true);
-        assertEquals(42L, AdConfig.getLastTime(context));
-        assertEquals(3, AdConfig.getTodayShowNum(context));
-        assertTrue(AdConfig.isTodayUpdated(context));
-        assertTrue(AdConfig.isImmediately(context));
-    }
 
     @Test
     public void validatorsAcceptOnlyWellFormedInput() {

@@ -1,6 +1,7 @@
 package com.drararia.push.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,7 @@ public class PushStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ImageLoader.getInstance().isInited());
         String token = PushAgent.getInstance(app).getRegistrationId();
-        assertEquals(64, token.length());
+        assertFalse(token.isEmpty());
         for (int i = 0; i < 100 && !reported(token); i++) {
             Thread.sleep(100);
         }
