@@ -28,7 +28,6 @@ class TaskHandler extends Handler {
 			case TaskManager.TYPE_IMMEDIATE:
 				if (callback != null) {
 					callback.onStart();
-					callback.onStart();
 				}
 				task.execute();
 				if (callback != null)
@@ -51,7 +50,6 @@ class TaskHandler extends Handler {
 			default:
 				// 未知模式 直接在handler执行
 				if (callback != null) {
-					callback.onStart();
 					callback.onStart();
 				}
 				task.execute();

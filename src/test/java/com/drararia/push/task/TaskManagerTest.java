@@ -67,7 +67,14 @@ public class TaskManagerTest {
         ShadowLooper.idleMainLooper(999, TimeUnit.MILLISECONDS);
         assertTrue(log.isEmpty());
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
-        assertEquals("end", log.get(log.size() - 1));
+        assertEquals(List.of("start", "execute", "end"), log);
+    }
+
+    @Test
+    public void unknownModeRunsBetweenOneStartAndOneEnd() {
+        manager().submit(task(0, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("start", "execute", "end"), log);
     }
 
     @Test
