@@ -125,6 +125,16 @@ public class AppDetailTest {
     }
 
     @Test
+    public void aFailedLoadDrawsTheErrorAboveTheLoadingView() throws Exception {
+        StubServer.stop();
+        AppDetailActivity activity = Robolectric.buildActivity(AppDetailActivity.class,
+                new Intent().putExtra("dataa1", "1003")).setup().get();
+        waitFor(() -> activity.errorLayout.getVisibility() == View.VISIBLE);
+        ViewGroup frame = (ViewGroup) activity.loadingView.getParent();
+        assertTrue(frame.indexOfChild(activity.errorLayout) > frame.indexOfChild(activity.loadingView));
+    }
+
+    @Test
     public void grantedPermissionDownloadsToTheFinishedStateThenInstalls() throws Exception {
         AppDetailActivity activity = open("1002");
         View down = activity.findViewById(R.id.bt_down);
