@@ -30,8 +30,11 @@ public class DownloadManager {
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    /** The running downloads by app id; a download whose entry is gone has been cancelled. */
-    private final Map<String, AppInfo> running = new ConcurrentHashMap<String, AppInfo>();
+    /**
+     * Each running download's token by app id, one token a start; a download whose token is no
+     * longer there has been cancelled or started again.
+     */
+    private final Map<String, Object> running = new ConcurrentHashMap<String, Object>();
 
     private DownloadManager(Context context) {
         this.context = context.getApplicationContext();
@@ -45,7 +48,8 @@ public class DownloadManager {
     }
 
     public void startDownload(final AppInfo app) {
-        if (running.putIfAbsent(app.appId, app) != null) {
+        final Object token = new Object();
+        if (running.putIfAbsent(app.appId, token) != null) {
             return;
         }
         AppInfoCache.getInstance(context).addPending(app);
@@ -54,7 +58,7 @@ public class DownloadManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                download(app);
+                download(app, token);
             }
         }).start();
     }
@@ -66,8 +70,11 @@ public class DownloadManager {
         }
     }
 
-    private void download(AppInfo app) {
+    private void download(AppInfo app, Object token) {
         File file = new File(PushConfig.getApkDir(context), app.appId + ".apk");
+        // Each start writes its own file until it ends, so a transfer left from before a restart
+        // cannot cut or delete the new one's file.
+        File part = new File(file.getPath() + "." + token.hashCode());
         int state = 128;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(app.downloadUrl).openConnection();
@@ -78,13 +85,13 @@ public class DownloadManager {
                 app.size = connection.getContentLength();
             }
             InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(file);
+            OutputStream out = new FileOutputStream(part);
             try {
                 byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1 && running.get(app.appId) == app; ) {
+                for (int n; (n = in.read(buffer)) != -1 && running.get(app.appId) == token; ) {
                     out.write(buffer, 0, n);
                     app.downSize += n;
-                    post(app, 123);
+                    post(app, 123, token);
                 }
             } finally {
                 out.close();
@@ -94,20 +101,20 @@ public class DownloadManager {
         } catch (IOException e) {
             LogUtils.logError("download failed: " + app.downloadUrl, e);
         }
-        if (state == 127 && running.get(app.appId) == app) {
+        if (state == 127 && running.get(app.appId) == token && part.renameTo(file)) {
             app.filePath = file.getAbsolutePath();
         } else {
-            file.delete();
+            part.delete();
         }
-        post(app, state);
+        post(app, state, token);
     }
 
     /** Hands a state from the download thread to the main thread, unless cancelled by then. */
-    private void post(final AppInfo app, final int state) {
+    private void post(final AppInfo app, final int state, final Object token) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (running.get(app.appId) != app) {
+                if (running.get(app.appId) != token) {
                     return;
                 }
                 if (state != 123) {

@@ -22,6 +22,7 @@ import com.drararia.push.cache.AppInfoCacheTest;
 import com.drararia.push.download.DownloadManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.concurrent.locks.LockSupport;
 
 import server.StubServer;
 
@@ -157,6 +161,31 @@ public class AppDetailTest {
         Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(apk.getPath(), install.getData().getPath());
+    }
+
+    @Test
+    public void downloadStartedAgainWhileTheFirstRunsEndsWithTheWholeFile() throws Exception {
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write(1);
+            exchange.getResponseBody().flush();
+            LockSupport.parkNanos(500_000_000L);
+            exchange.getResponseBody().write(2);
+            exchange.close();
+        });
+        slow.start();
+        AppDetailActivity activity = open("1001");
+        activity.appInfo.downloadUrl = "http://localhost:" + slow.getAddress().getPort() + "/slow.apk";
+        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
+        View down = activity.findViewById(R.id.bt_down);
+        down.performClick();
+        Thread.sleep(200);
+        activity.findViewById(R.id.drararia_bt_cancel_down).performClick();
+        down.performClick();
+        waitFor(() -> "下载完成".equals(text(activity, R.id.bt_down)));
+        slow.stop(0);
+        assertEquals(2, new File(activity.appInfo.filePath).length());
     }
 
     @Test
