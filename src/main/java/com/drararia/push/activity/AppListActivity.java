@@ -20,7 +20,7 @@ import java.util.List;
  * Shows the apps whose ids come from the launching intent or the saved state. It stays registered
  * with AppInfoCache as an item listener until onDestroy.
  */
-public class AppListActivity extends BaseActivity implements AppItemListener{
+public class AppListActivity extends BaseActivity implements AppItemListener, View.OnClickListener{
 	
 	private static final int MESSAGE_APP_INFO = 8;
 	List<AppInfo> appInfos;
@@ -99,13 +99,26 @@ public class AppListActivity extends BaseActivity implements AppItemListener{
 	 * adapter.
 	 */
 	final void setupAdapter() {
-		adapter = new AppListAdapter(appInfos, this, imageOptions);
+		adapter = new AppListAdapter(appInfos, this, imageOptions, this);
 		recyclerView.setAdapter(adapter);
 	}
 	
 	@Override
 	protected void onRetry() {
 		loadApps();
+	}
+	
+	/**
+	 * A tapped row (tagged with its app) opens that app's detail screen. The list's apps are
+	 * already cached, which the detail screen reads first.
+	 */
+	@Override
+	public void onClick(View v) {
+		AppInfo appInfo = (AppInfo) v.getTag();
+		Intent intent = new Intent(this, AppDetailActivity.class);
+		intent.putExtra(EXTRA_APP_IDS, appInfo.appId);
+		intent.putExtra(EXTRA_DATA_INDEX, dataIndex);
+		startActivity(intent);
 	}
 	
 	@Override

@@ -17,27 +17,34 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * The app list's rows: icon, title, size and the app's state.
+ * The app list's rows: icon, title, size and the app's state; a tapped row, tagged with its app,
+ * goes to the given listener.
  */
 public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.MyViewHolder> {
     private final List<AppInfo> appInfos;
     private final Context context;
     private final DisplayImageOptions imageOptions;
+    private final View.OnClickListener itemListener;
 
-    public AppListAdapter(List<AppInfo> appInfos, Context context, DisplayImageOptions imageOptions) {
+    public AppListAdapter(List<AppInfo> appInfos, Context context, DisplayImageOptions imageOptions,
+                          View.OnClickListener itemListener) {
         this.appInfos = appInfos;
         this.context = context;
         this.imageOptions = imageOptions;
+        this.itemListener = itemListener;
     }
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.applist_item, parent, false));
+        View view = LayoutInflater.from(context).inflate(R.layout.applist_item, parent, false);
+        view.setOnClickListener(itemListener);
+        return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         AppInfo info = appInfos.get(position);
+        holder.itemView.setTag(info);
         ImageLoader.getInstance().displayImage(info.appIcon, holder.iconView, imageOptions);
         holder.titleView.setText(info.title);
         holder.sizeView.setText(Formatter.formatFileSize(context, info.size));

@@ -3,6 +3,7 @@ package com.drararia.push.activity;
 import static com.drararia.push.cache.AppInfoCacheTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -60,6 +61,17 @@ public class AppListTest {
         assertEquals("1.05 MB", rowText(activity, 0, R.id.tv_size));
         assertEquals("下载", rowText(activity, 0, R.id.tv_state));
         assertEquals(View.GONE, activity.loadingView.getVisibility());
+    }
+
+    @Test
+    public void tappingARowOpensThatAppsDetail() throws Exception {
+        AppListActivity activity = open("1002", "1001");
+        rowText(activity, 1, R.id.tv_name);
+        ((RecyclerView) activity.findViewById(R.id.recyclerview)).getChildAt(1).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.dataIndex, intent.getIntExtra("data3", -1));
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
+        assertEquals("天气预报", AppDetailTest.text(detail, R.id.tv_title));
     }
 
     @Test
