@@ -4,13 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 
 import com.drararia.browser.utils.AppConfig;
 import com.drararia.browser.view.AnimatedProgressBar;
 import com.drararia.browser.view.BrowserView;
 
 /**
- * The browser screen: the home page in a BrowserView under the app bar; pulling down reloads.
+ * The browser screen: the page in the intent's "data1" (a push message's page), else the home
+ * page, in a BrowserView under the app bar; pulling down reloads.
  */
 public class BrowerseActivity extends Activity {
     SwipeRefreshLayout swipeRefreshLayout;
@@ -27,7 +29,8 @@ public class BrowerseActivity extends Activity {
         progressBar = (AnimatedProgressBar) findViewById(R.id.progress_bar);
         swipeRefreshLayout.setOnRefreshListener(new BrowserRefreshListener(this));
         webView.setWebChromeClient(new BrowserChromeClient(this));
-        webView.loadUrl(AppConfig.getString(this, "homeUrl", getString(R.string.home_url)));
+        String url = getIntent().getStringExtra("data1");
+        webView.loadUrl(TextUtils.isEmpty(url) ? AppConfig.getString(this, "homeUrl", getString(R.string.home_url)) : url);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class Start {
         Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
                 .create().startCommand(0, 1);
         Intent opened = shadowOf(app).getNextStartedActivity();
-        return opened == null ? null : follow(opened);
+        return opened == null ? null : follow(opened.setComponent(opened.resolveActivity(app.getPackageManager())));
     }
 
     /**

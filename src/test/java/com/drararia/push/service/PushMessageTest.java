@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.drararia.push.activity.ActWebview;
+import com.drararia.browser.BrowerseActivity;
+import com.drararia.browser.R;
 import com.drararia.push.activity.AppDetailActivity;
 import com.drararia.push.activity.AppListActivity;
 import com.umeng.message.PushAgent;
@@ -58,11 +58,11 @@ public class PushMessageTest {
     }
 
     @Test
-    public void noAppIdOpensActWebviewOnItsUrl() throws Exception {
+    public void noAppIdOpensTheBrowserAtItsPage() throws Exception {
         Intent intent = deliver("web.json");
-        assertEquals(3, intent.getIntExtra("data3", 0));
-        ActWebview activity = Robolectric.buildActivity(ActWebview.class, intent).setup().get();
-        WebView webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(BrowerseActivity.class.getName(), intent.resolveActivity(app.getPackageManager()).getClassName());
+        BrowerseActivity activity = Robolectric.buildActivity(BrowerseActivity.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.web_view);
         assertEquals("http://api.example:8089/push/news.html", shadowOf(webView).getLastLoadedUrl());
     }
 
