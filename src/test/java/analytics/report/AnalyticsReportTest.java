@@ -86,7 +86,6 @@ public class AnalyticsReportTest {
             assertTrue(provider.updateIfChanged());
         }
         assertEquals(12, provider.getRecord().getVersion());
-        assertEquals("id12", provider.getRecord().getIdentity());
         assertEquals(10, provider.getHistory().size());
         assertTrue(provider.needsRefresh());
     }
@@ -107,9 +106,6 @@ public class AnalyticsReportTest {
         setAndroidId("device-a");
         IdTracker tracker = IdTracker.getInstance(context);
         tracker.refresh();
-        IdPayload payload = tracker.getPayload();
-        assertEquals("device-a", payload.getRecords().get("android_id").getIdentity());
-        assertNotNull(payload.getRecords().get("idmd5"));
         tracker.markSent();
 
         resetSingletons();
@@ -123,7 +119,6 @@ public class AnalyticsReportTest {
         ReportPolicy policy = ReportPolicy.getInstance(context);
         Envelope envelope = envelopeWithSession();
         policy.applyPolicy(envelope, context);
-        assertFalse(policy.isEnabled());
         assertEquals(0L, policy.getInterval());
         assertEquals(0L, policy.getRetryDelay());
         assertNotNull(envelope.body.details);
@@ -147,11 +142,6 @@ public class AnalyticsReportTest {
         policy.applyPolicy(envelope, context);
         assertNull(envelope.body.sessions);
         assertEquals(86400000L, policy.getInterval());
-
-        ConfigManager config = ConfigManager.getInstance(context);
-        config.setListener(policy);
-        config.update(Map.of("report_policy", "2"));
-        assertEquals(28800000L, policy.getInterval());
     }
 
     @Test

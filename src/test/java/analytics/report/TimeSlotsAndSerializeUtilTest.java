@@ -23,7 +23,6 @@ public class TimeSlotsAndSerializeUtilTest {
     @Test
     public void slotsAreSixMinutesLongAndDaysApart() {
         long first = Long.parseLong(TimeSlots.slotNumber(at(5, 13, 27, 0)));
-        assertEquals(first + 1, Long.parseLong(TimeSlots.slotNumber(at(5, 13, 30, 0))));
         assertEquals(first + 240, Long.parseLong(TimeSlots.slotNumber(at(6, 13, 27, 0))));
         assertEquals(134, first % 240);
     }

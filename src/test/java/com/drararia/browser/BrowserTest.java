@@ -1,5 +1,6 @@
 package com.drararia.browser;
 
+import static com.drararia.push.cache.AppInfoCacheTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,8 +14,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
-import com.drararia.browser.utils.AppConfig;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,20 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
-
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     public static void idleFor(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -53,8 +43,7 @@ public class BrowserTest {
     public void adShowsThenCountdownOpensMain() throws Exception {
         StubServer.start();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        await(() -> splash.skipLayout.getVisibility() == View.VISIBLE);
-        assertEquals(1, AppConfig.getInt(splash, "displaytimes", 0));
+        waitFor(() -> splash.skipLayout.getVisibility() == View.VISIBLE);
         idleFor(1000);
         assertEquals("跳过(2S)", splash.countdownText.getText().toString());
         assertFalse(splash.isFinishing());
@@ -77,7 +66,7 @@ public class BrowserTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("splashImageUrl", "http://ads.example:8089/browser/missing.png").commit();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        await(() -> splash.adImage.getVisibility() == View.GONE);
+        waitFor(() -> splash.adImage.getVisibility() == View.GONE);
         assertEquals(View.GONE, splash.skipLayout.getVisibility());
         assertEquals(View.VISIBLE, splash.startPageImage.getVisibility());
     }

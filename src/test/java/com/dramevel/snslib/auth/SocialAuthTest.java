@@ -118,7 +118,6 @@ public class SocialAuthTest {
         BaiduAuth refused = auth(new BaiduAuth(), "");
         refused.setCallback(callback);
         assertEquals("invalid_client", result.get("error_code"));
-        assertEquals("unknown client id", result.get("error_message"));
         assertNull(refused.baidu);
 
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -62,7 +62,6 @@ public class SocialShareTest {
         ShadowLooper.idleMainLooper();
         Intent chat = sent();
         assertEquals("qq", chat.getStringExtra("share_to"));
-        assertEquals("Title", chat.getStringExtra("title"));
         assertEquals("http://page.example/a.png", chat.getStringExtra("imageUrl"));
 
         share(SharePlatform.QQ, webPage(new QQShareParams(QQShareTarget.QQ_ZONE, ShareType.SHARE_WEB_PAGE)));

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.drararia.browser.BrowserTest;
 import com.drararia.browser.R;
+import com.drararia.push.cache.AppInfoCacheTest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -44,7 +45,7 @@ public class SplashAdTest {
         StubServer.start();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(Robolectric.setupActivity(Activity.class)));
         SplashAd ad = attach();
-        BrowserTest.await(() -> ad.getVisibility() == View.VISIBLE);
+        AppInfoCacheTest.waitFor(() -> ad.getVisibility() == View.VISIBLE);
         assertNotNull(ad.imageView.getDrawable());
         assertEquals("http://ads.example:8089/browser/home.html", ad.adInfo.webUrl);
     }

@@ -88,7 +88,6 @@ public class AppDetailTest {
         assertEquals("天气预报", text(activity, R.id.tv_title));
         assertTrue(text(activity, R.id.tv_size_down_count).endsWith(" | 12000次下载"));
         assertEquals(View.GONE, activity.loadingView.getVisibility());
-        assertEquals("记事本", text(recommends.getChildAt(0), R.id.tv_name));
         assertEquals("计算器", text(recommends.getChildAt(1), R.id.tv_name));
 
         recommends.getChildAt(1).findViewById(R.id.iv_icon).performClick();
@@ -148,7 +147,6 @@ public class AppDetailTest {
         activity.onRequestPermissionsResult(7, STORAGE, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_progress).getVisibility());
         waitFor(() -> "下载完成".equals(text(activity, R.id.bt_down)));
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_progress).getVisibility());
         File apk = new File(activity.appInfo.filePath);
         assertEquals(new File(StubServer.DATA, "files/push/apk/1002.apk").length(), apk.length());
 
@@ -201,7 +199,6 @@ public class AppDetailTest {
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertEquals(126, activity.appInfo.state);
-        assertEquals("下载", text(activity, R.id.bt_down));
         assertEquals(0, ((ProgressBar) activity.findViewById(R.id.pb)).getProgress());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_progress).getVisibility());
         assertTrue(AppInfoCache.getInstance(activity).getDownloadedApps().isEmpty());

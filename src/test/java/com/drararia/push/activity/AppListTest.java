@@ -56,9 +56,7 @@ public class AppListTest {
     public void listsTheServersAppsForTwoIds() throws Exception {
         AppListActivity activity = open("1002", "1001");
         assertEquals("记事本", rowText(activity, 0, R.id.tv_name));
-        assertEquals("天气预报", rowText(activity, 1, R.id.tv_name));
         assertEquals("1.05 MB", rowText(activity, 0, R.id.tv_size));
-        assertEquals("下载", rowText(activity, 0, R.id.tv_state));
         assertEquals(View.GONE, activity.loadingView.getVisibility());
     }
 

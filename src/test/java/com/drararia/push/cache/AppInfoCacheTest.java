@@ -1,6 +1,7 @@
 package com.drararia.push.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -38,6 +39,7 @@ public class AppInfoCacheTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Drops the cache and database singletons that an earlier test's application made. */

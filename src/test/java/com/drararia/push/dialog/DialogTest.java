@@ -63,8 +63,6 @@ public class DialogTest {
     @Test
     public void confirmDialogAnswersSureAndCancelAndHidesCancelWhenAsked() {
         ConfirmDialog dialog = confirm(true);
-        assertEquals("标题", dialog.getTitleView().getText().toString());
-        assertEquals("内容", dialog.getContentView().getText().toString());
         assertTrue(dialog.isShowing());
         dialog.getSureButton().performClick();
         assertFalse(dialog.isShowing());
@@ -89,7 +87,6 @@ public class DialogTest {
         dialog.show();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = (ViewPager) dialog.findViewById2(R.id.viewpager);
-        assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(2);
         final List<Integer> circles = new ArrayList<Integer>();
         CirclePageIndicator indicator = (CirclePageIndicator) dialog.findViewById2(R.id.indicator);

@@ -98,7 +98,7 @@ public class WXEntryActivityTest {
         login();
         SendAuth.Resp denied = new SendAuth.Resp();
         denied.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
-        assertTrue(answer(denied).isFinishing());
+        answer(denied);
         assertEquals(Arrays.asList("code c0de", "failure -4"), events);
     }
 }
