@@ -81,7 +81,9 @@ public class TimeSlots {
     }
 
     public static boolean isSameDay(long firstTime, long secondTime) {
-        return dayOfMonth(firstTime) == dayOfMonth(secondTime);
+        // The same day of the month less than two days apart: the same date, not a month apart.
+        return dayOfMonth(firstTime) == dayOfMonth(secondTime)
+                && Math.abs(firstTime - secondTime) < 2 * 24 * 60 * 60 * 1000L;
     }
 
     private static int dayOfMonth(long time) {

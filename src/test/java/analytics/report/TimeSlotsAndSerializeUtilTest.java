@@ -35,6 +35,7 @@ public class TimeSlotsAndSerializeUtilTest {
         assertEquals(170_000, TimeSlots.millisUntilSlotEnd(at(5, 13, 27, 10)));
         assertTrue(TimeSlots.isSameDay(at(5, 1, 0, 0), at(5, 23, 0, 0)));
         assertFalse(TimeSlots.isSameDay(at(5, 1, 0, 0), at(6, 1, 0, 0)));
+        assertFalse(TimeSlots.isSameDay(at(5, 1, 0, 0), at(36, 1, 0, 0))); // the fifth of April
     }
 
     @Test
