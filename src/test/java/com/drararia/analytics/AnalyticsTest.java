@@ -126,15 +126,18 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void deviceTokenIsSentOnceAndKept() throws Exception {
+    public void deviceTokenIsSentOnceAndKeptTillItChanges() throws Exception {
         Analytics.logMessage(context, "token-1");
         Analytics.logMessage(context, "token-1");
+        Analytics.logMessage(context, "token-2");
         ExecutorService executor = (ExecutorService) field(ReportManager.class, "executor").get(ReportManager.getInstance(context));
         executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
-        assertEquals(1, received("deviceTokenReport").size());
+        assertEquals(2, received("deviceTokenReport").size());
         JSONObject sent = new JSONObject(received("deviceTokenReport").get(0));
         assertEquals("token-1", sent.getString("deviceToken"));
         assertEquals(Analytics.getUuid(context), sent.getString("uuid"));
+        assertEquals("token-2", new JSONObject(received("deviceTokenReport").get(1)).getString("deviceToken"));
+        assertEquals("token-2", AnalyticsConfig2.getPref(context, AnalyticsConfig2.DEVICE_TOKEN_KEY));
     }
 
     @Test

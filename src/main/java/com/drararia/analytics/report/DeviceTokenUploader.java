@@ -27,8 +27,7 @@ class DeviceTokenUploader implements Runnable {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uuid", manager.getUuid());
 		map.put("deviceToken", this.deviceToken);
-		if (TextUtils.isEmpty(tokenSaved)
-				&& HttpClient
+		if (HttpClient
 						.request(
 								"http://analytics.example:8089/imSdk/restfulApi/deviceTokenReport",
 								map).code == 200) {
