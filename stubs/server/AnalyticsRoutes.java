@@ -1,8 +1,9 @@
 /*
  * Stand-in for the analytics server's routes under /imSdk/restfulApi/ (the code calls them on both
- * the api and analytics hosts, which stubs/hosts points at StubServer): deviceReport answers a uuid
- * derived from the device fields it is sent; the report routes take the reports of a uuid it gave
- * (answer 200) and refuse others (403). StubServer.received keeps what each was sent.
+ * the api and analytics hosts, which stubs/hosts points at StubServer): deviceReport, over HTTPS
+ * alone, answers a uuid derived from the device fields it is sent; the report routes take the
+ * reports of a uuid it gave (answer 200) and refuse others (403). StubServer.received keeps what
+ * each was sent.
  */
 package server;
 
@@ -22,7 +23,7 @@ public class AnalyticsRoutes {
     static final Set<String> uuids = ConcurrentHashMap.newKeySet();
 
     public static void register(Map<String, StubServer.Route> routes) {
-        routes.put(BASE + "deviceReport", body -> {
+        StubServer.secureRoutes.put(BASE + "deviceReport", body -> {
             String uuid = uuid(body);
             uuids.add(uuid);
             return StubServer.Answer.json("{\"uuid\":\"" + uuid + "\"}");

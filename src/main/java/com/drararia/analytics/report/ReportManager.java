@@ -68,7 +68,7 @@ public class ReportManager {
 			Map<String, Object> map = buildDeviceInfo();
 			// request uuid
 			HttpClient.ServerResponse resp = HttpClient.request(
-					"http://analytics.example:8089/imSdk/restfulApi/deviceReport", map);
+					"https://analytics.example:8443/imSdk/restfulApi/deviceReport", map);
 
 			if (resp.code == java.net.HttpURLConnection.HTTP_OK) {
 				JSONObject json;
