@@ -40,7 +40,7 @@ class AppDetailCallback implements RequestCallback {
 			activity.showError(R.drawable.empt, "数据异常", false);
 		}
 		
-		LogUtils.logDebug(result.toString());
+		LogUtils.logDebug(String.valueOf(result));
 	}
 
 }

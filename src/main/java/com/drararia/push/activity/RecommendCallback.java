@@ -41,7 +41,7 @@ class RecommendCallback implements RequestCallback {
 			Toast.makeText(activity.getApplicationContext(), "获取推荐失败", Toast.LENGTH_SHORT).show();
 		}
 		
-		LogUtils.logDebug(result.toString());
+		LogUtils.logDebug(String.valueOf(result));
 	}
 
 }

@@ -122,8 +122,12 @@ public class AppDetailTest {
     }
 
     @Test
-    public void withoutAnIdShowsDataError() {
+    public void withoutAnIdShowsDataErrorThatANullResultLeaves() {
         AppDetailActivity activity = Robolectric.buildActivity(AppDetailActivity.class).setup().get();
+        assertEquals("数据异常", text(activity, R.id.show_error_text));
+        // An answer without a list parses to null.
+        new AppDetailCallback(activity).onResult(200, null);
+        new RecommendCallback(activity).onResult(200, null);
         assertEquals("数据异常", text(activity, R.id.show_error_text));
     }
 
