@@ -387,26 +387,26 @@ public class CommonUtils {
 		return false;
 	}
 
-	private static boolean isValidXmlChar(char ch) {
-		return ch == 0x0 || ch == 0x9 || ch == 0xA || ch == 0xD
+	private static boolean isValidXmlChar(int ch) {
+		return ch == 0x9 || ch == 0xA || ch == 0xD
 				|| (ch >= 0x20 && ch <= 0xD7FF)
 				|| (ch >= 0xE000 && ch <= 0xFFFD)
 				|| (ch >= 0x10000 && ch <= 0x10FFFF);
 	}
 
 	/**
-	 * Stops at the first char that fails isValidXmlChar; an empty string gives false and null
-	 * throws.
+	 * Stops at the first code point that fails isValidXmlChar; an empty string gives false and
+	 * null throws.
 	 */
 	public static boolean hasInvalidXmlChars(String text) {
 
 		boolean isInvalid = false;
 		int txtLength = text.length();
 
-		char currentChar;
+		int currentChar;
 
-		for (int i = 0; i < txtLength; i++) {
-			currentChar = text.charAt(i);
+		for (int i = 0; i < txtLength; i += Character.charCount(currentChar)) {
+			currentChar = text.codePointAt(i);
 			if (!isValidXmlChar(currentChar)) {
 				isInvalid = true;
 				break;
@@ -456,7 +456,7 @@ public class CommonUtils {
 				while (ite.hasNext()) {
 					key = (String) ite.next();
 					value = jsonObj.get(key);
-					params.put(key, (String) value);
+					params.put(key, value.toString());
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -488,6 +488,7 @@ public class CommonUtils {
 			int[] colors_temp = new int[] {};
 			colors = new ColorStateList(states, colors_temp);
 		}
+		parser.close();
 		return colors;
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,8 @@ public class AdvertHelpersTest {
         assertTrue(CommonUtils.containsMultibyteChars("a中"));
         assertFalse(CommonUtils.containsMultibyteChars("ab"));
         assertTrue(CommonUtils.hasInvalidXmlChars("a\u0001"));
+        assertTrue(CommonUtils.hasInvalidXmlChars("a\u0000"));
+        assertFalse(CommonUtils.hasInvalidXmlChars("a\uD83D\uDE00"));
     }
 
     @Test
@@ -43,10 +46,12 @@ public class AdvertHelpersTest {
     }
 
     @Test
-    public void jsonToMapKeepsNestedValuesAsTextAndMalformedGivesEmpty() {
-        Map<String, String> map = CommonUtils.jsonToMap("{\"a\":1,\"b\":{\"c\":true}}");
-        assertEquals("1", map.get("a"));
-        assertEquals("{\"c\":true}", map.get("b"));
+    public void jsonToMapsKeepNestedValuesAsTextAndMalformedGivesEmpty() throws Exception {
+        String json = "{\"a\":1,\"b\":{\"c\":true}}";
+        for (Map<String, String> map : List.of(CommonUtils.jsonToMap(json), CommonUtils.jsonObjectToMap(new JSONObject(json)))) {
+            assertEquals("1", map.get("a"));
+            assertEquals("{\"c\":true}", map.get("b"));
+        }
         assertTrue(CommonUtils.jsonToMap("not json").isEmpty());
     }
 
