@@ -182,7 +182,7 @@ public class AppInfoCache {
                 //回调结果
                 EventBus.getInstance().dispatch("sendSuccessResult", true, serverResponse.code, appinfos, callback);
 
-            } catch (JSONException e) {
+            } catch (JSONException | com.alibaba.fastjson.JSONException e) {
                 e.printStackTrace();
                 //回调结果
                 EventBus.getInstance().dispatch("sendErrorResult", true, serverResponse.code, "解析错误", callback);
@@ -200,7 +200,9 @@ public class AppInfoCache {
         Object result = (Object) args[1];
         RequestCallback callback = (RequestCallback) args[2];
 
-        callback.onResult(code, (Object) result);
+        if (callback != null) {
+            callback.onResult(code, (Object) result);
+        }
     }
 
     @Subscribe(tag = "sendErrorResult")
@@ -209,7 +211,9 @@ public class AppInfoCache {
         String msg = (String) args[1];
         RequestCallback callback = (RequestCallback) args[2];
 
-        callback.onError(errCode, msg);
+        if (callback != null) {
+            callback.onError(errCode, msg);
+        }
     }
 
     /**
@@ -309,7 +313,7 @@ public class AppInfoCache {
     }
 
     public boolean addPending(AppInfo appInfo) {
-        if (!getPendingApps().contains(appInfo) && !getPendingApps().contains(appInfo)) {
+        if (!getDownloadedApps().contains(appInfo) && !getPendingApps().contains(appInfo)) {
             getPendingApps().add(appInfo);
             return true;
         }
