@@ -118,7 +118,7 @@ public class AdConfig {
 	/**
 	 * 扩展信息内容
 	 */
-	public static String EXTEND_DETAIL_URL = MARKET_BASE_URL + "/ExtendDetailServlet/";
+	public static String EXTEND_DETAIL_URL = MARKET_BASE_URL + "ExtendDetailServlet/";
 
 	/**
 	 * 更新广告Action

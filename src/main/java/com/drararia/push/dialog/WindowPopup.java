@@ -17,14 +17,14 @@ public abstract class WindowPopup {
 	protected Context context;
 	protected View contentView;
 	/**
-	 * Shared by all instances and taken from the first instance's context.
+	 * Shared by all instances and taken from the first instance's application context.
 	 */
 	protected static WindowManager windowManager; //单例 开销大
 	protected WindowManager.LayoutParams layoutParams;
 	public WindowPopup(Context context){
 		this.context=context;
 		if(windowManager==null){
-			windowManager=(WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+			windowManager=(WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		}
 		layoutParams=new WindowManager.LayoutParams();
 		layoutParams.type=WindowManager.LayoutParams.TYPE_SYSTEM_ALERT; //代码更改type可生效

@@ -33,7 +33,7 @@ public class TaskManager {
 	// 提交任务
 	public void submit(Task task) {
 		task.setTaskId(new Long
-				(System.currentTimeMillis() & 0xFFFF + new Random().nextInt(0xFF)).intValue());
+				((System.currentTimeMillis() & 0xFFFF) + new Random().nextInt(0xFF)).intValue());
 		// The task travels in msg.obj, and the handler reads it back from there.
 		Message msg = handler.obtainMessage(task.getTaskId(), task);
 		if (task.getDelay() == 0) {
