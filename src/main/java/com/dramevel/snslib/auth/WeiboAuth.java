@@ -52,16 +52,16 @@ public class WeiboAuth extends AuthBase {
     }
 
     /**
-     * Reports true only when the stored token is the empty string; any other value reports false.
+     * Reports false when the stored token is the empty string; any other value reports true.
      */
     @Override
     public void checkLogin(CheckLoginListener checkLoginListener) {
         super.checkLogin(checkLoginListener);
         String token = AccessTokenKeeper.readAccessToken(getActivity()).getToken();
         if ("".equals(token)) {
-            checkLoginListener.onChecked(true);
-        } else {
             checkLoginListener.onChecked(false);
+        } else {
+            checkLoginListener.onChecked(true);
         }
     }
 

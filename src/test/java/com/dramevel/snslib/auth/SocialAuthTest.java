@@ -91,11 +91,11 @@ public class SocialAuthTest {
         weibo.setCallback(callback);
         String token = (String) result.get("access_token");
         assertEquals(token, AccessTokenKeeper.readAccessToken(activity).getToken());
-        assertEquals(false, checkLogin(weibo));
+        assertTrue(checkLogin(weibo));
 
         logout(weibo);
         assertEquals("", AccessTokenKeeper.readAccessToken(activity).getToken());
-        assertTrue(checkLogin(weibo));
+        assertEquals(false, checkLogin(weibo));
 
         // The revoked token again: the API answers {"result":"false"}, and the token stays.
         Oauth2AccessToken revoked = new Oauth2AccessToken();
