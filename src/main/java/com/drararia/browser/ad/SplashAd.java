@@ -115,7 +115,7 @@ public class SplashAd extends ViewGroup implements View.OnClickListener, AdHost 
         // dropped.
         EventBus.getInstance().register(this);
         EventBus.getInstance().post("getAdImage", false);
-        // Fires onAdTimeout after 4000 ms unless skip or a click removes it first.
+        // Fires onAdTimeout after 4000 ms unless skip, a click or a detach removes it first.
         handler.postDelayed(timeoutTask, 4000);
     }
 
@@ -123,14 +123,15 @@ public class SplashAd extends ViewGroup implements View.OnClickListener, AdHost 
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getInstance().unregister(this);
+        handler.removeCallbacks(timeoutTask);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Every child gets the same l, t corner, so children overlap.
+        // Every child gets this view's own top left corner, so children overlap.
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
-            view.layout(l, t, view.getMeasuredWidth(), view.getMeasuredHeight());
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         }
     }
 

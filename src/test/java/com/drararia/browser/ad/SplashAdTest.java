@@ -51,8 +51,11 @@ public class SplashAdTest {
     }
 
     @Test
-    public void timeoutUnlessSkippedOrClicked() {
+    public void timeoutUnlessSkippedClickedOrDetached() {
         attach();
+        BrowserTest.idleFor(4000);
+        SplashAd detached = attach();
+        ((Activity) detached.getContext()).setContentView(new View(detached.getContext()));
         BrowserTest.idleFor(4000);
         attach().findViewById(R.id.bt_ad_jump).performClick();
         BrowserTest.idleFor(4000);
