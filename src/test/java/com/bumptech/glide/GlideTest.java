@@ -36,11 +36,11 @@ public class GlideTest {
     public void aFutureTargetIsHandedOnUnlessCancelled() {
         RequestFutureTarget cancelled = new RequestFutureTarget(new Handler(Looper.getMainLooper()), 1, 1);
         cancelled.cancel(false);
-        new BBSSSXXXXXXXXXXXXXX(builder, cancelled).run();
+        new IntoFutureTargetTask(builder, cancelled).run();
         assertNull(handed);
 
         RequestFutureTarget target = new RequestFutureTarget(new Handler(Looper.getMainLooper()), 1, 1);
-        new BBSSSXXXXXXXXXXXXXX(builder, target).run();
+        new IntoFutureTargetTask(builder, target).run();
         assertSame(target, handed);
     }
 
@@ -62,8 +62,8 @@ public class GlideTest {
                 return item.equals("a") ? builder : null;
             }
         };
-        assertArrayEquals(new int[] {3, 7}, new JJJJJJJJJJJJJ(preloader).getPreloadSize("abc", 0, 0));
-        JJJYYY models = new JJJYYY(preloader);
+        assertArrayEquals(new int[] {3, 7}, new PreloaderSizeProvider(preloader).getPreloadSize("abc", 0, 0));
+        PreloaderModelProvider models = new PreloaderModelProvider(preloader);
         assertEquals(Arrays.asList("3-4"), models.getPreloadItems(3));
         assertSame(builder, models.getPreloadRequestBuilder("a"));
     }

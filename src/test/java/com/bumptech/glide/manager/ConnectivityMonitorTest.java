@@ -25,7 +25,7 @@ public class ConnectivityMonitorTest {
     public void aConnectivityChangeReachesTheListenerFromOneRegistration() {
         Application app = RuntimeEnvironment.getApplication();
         List<Boolean> changes = new ArrayList<>();
-        OOO monitor = new OOO(app, changes::add);
+        NetworkConnectivityMonitor monitor = new NetworkConnectivityMonitor(app, changes::add);
         monitor.onStart();
         monitor.onStart();
         assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size());

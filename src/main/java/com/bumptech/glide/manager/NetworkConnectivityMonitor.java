@@ -6,45 +6,45 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-class OOO implements ConnectivityMonitor {
+class NetworkConnectivityMonitor implements ConnectivityMonitor {
   // Application context used to register and unregister the receiver.
-  private final Context YYYYJJJJJJJJJJJ;
-  final ConnectivityListener XBXBXBXBXBBXBXBXBXBB;
+  private final Context context;
+  final ConnectivityListener listener;
 
   // Last known connection state.
-  boolean YYYYYYJJJJJJJJJJJYYYYYYY;
-  private final BroadcastReceiver OOO = new JJYYYYJYJYY(this);
+  boolean isConnected;
+  private final BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
   // Whether the receiver is currently registered.
-  private boolean SBSB;
+  private boolean isRegistered;
 
-  public OOO(Context context, ConnectivityListener connectivityListener) {
-    this.YYYYJJJJJJJJJJJ = context.getApplicationContext();
-    this.XBXBXBXBXBBXBXBXBXBB = connectivityListener;
+  public NetworkConnectivityMonitor(Context context, ConnectivityListener connectivityListener) {
+    this.context = context.getApplicationContext();
+    this.listener = connectivityListener;
   }
 
-  private void YYYYJJJJJJJJJJJ() {
-    if (SBSB) {
+  private void register() {
+    if (isRegistered) {
       return;
     }
 
     // Record the current connection state before listening for changes.
-    YYYYYYJJJJJJJJJJJYYYYYYY = YYYYJJJJJJJJJJJ(YYYYJJJJJJJJJJJ);
+    isConnected = isConnected(context);
 
-    YYYYJJJJJJJJJJJ.registerReceiver(OOO, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    context.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
-    SBSB = true;
+    isRegistered = true;
   }
 
-  private void XBXBXBXBXBBXBXBXBXBB() {
-    if (!SBSB) {
+  private void unregister() {
+    if (!isRegistered) {
       return;
     }
 
-    YYYYJJJJJJJJJJJ.unregisterReceiver(OOO);
-    SBSB = false;
+    context.unregisterReceiver(connectivityReceiver);
+    isRegistered = false;
   }
 
-  final boolean YYYYJJJJJJJJJJJ(Context context) {
+  final boolean isConnected(Context context) {
     ConnectivityManager connectivityManager =
         (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -53,12 +53,12 @@ class OOO implements ConnectivityMonitor {
 
   @Override
   public void onStart() {
-    YYYYJJJJJJJJJJJ();
+    register();
   }
 
   @Override
   public void onStop() {
-    XBXBXBXBXBBXBXBXBXBB();
+    unregister();
   }
 
   @Override
