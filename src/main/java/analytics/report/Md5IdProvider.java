@@ -10,9 +10,9 @@ public class Md5IdProvider extends StoredIdProvider {
     private Context context;
     private static final String MD5_KEY = "idmd5";
     
-    public Md5IdProvider(Context context_p) {
+    public Md5IdProvider(Context context) {
         super(MD5_KEY);
-        context = context_p;
+        this.context = context;
     }
     
     @Override

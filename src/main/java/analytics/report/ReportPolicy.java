@@ -67,12 +67,12 @@ public class ReportPolicy implements ConfigListener {
      * A record starting at 1000 ms ends at 61000 ms with duration 60000.
      */
     public Envelope.Payload createRecord(Context context) {
-        Envelope.Payload envelopRecord = new Envelope.Payload();
-        envelopRecord.id = DeviceInfo.getId(context);
-        envelopRecord.startTime = System.currentTimeMillis();
-        envelopRecord.endTime = envelopRecord.startTime +  timeoutMillis;
-        envelopRecord.duration = timeoutMillis;
-        return envelopRecord;
+        Envelope.Payload record = new Envelope.Payload();
+        record.id = DeviceInfo.getId(context);
+        record.startTime = System.currentTimeMillis();
+        record.endTime = record.startTime +  timeoutMillis;
+        record.duration = timeoutMillis;
+        return record;
     }
 
     /**
@@ -106,7 +106,7 @@ public class ReportPolicy implements ConfigListener {
      * Out-of-range modes are ignored, so the previous mode stays.
      */
     public void setPolicyMode(int mode) {
-        if (0 <= mode && mode <= 3) {
+        if (MODE_OFF <= mode && mode <= MODE_DAILY) {
             this.policyMode = mode;
         }
     }
@@ -117,7 +117,7 @@ public class ReportPolicy implements ConfigListener {
 
     @Override
     public void onConfigUpdated(ConfigManager.ConfigData configData) {
-        int mode = configData.getReportPolicy(MODE_OFF);
-        setPolicyMode(mode);
+        setPolicyMode(configData.getReportPolicy(MODE_OFF));
+
     }
 }

@@ -15,7 +15,7 @@ public class ReportUploader {
     private boolean altEncode = false;
     private ConfigManager configManager;
     private Envelope envelope;
-    private IdTracker dataStore;
+    private IdTracker idTracker;
     /**
      * Static, so each new instance overwrites it and all instances share the latest context.
      */
@@ -25,16 +25,16 @@ public class ReportUploader {
     private static final int RESULT_SUCCESS = 2;
     private static final int RESULT_FAILURE = 3;
     private static final int RESULT_STORE = 1;
-    ReportSender responseHandler;
+    ReportSender sender;
     private final int state = RESULT_STORE;
 
     public ReportUploader(Context context, SessionState sessionState) {
-        dataStore = IdTracker.getInstance(context);
+        idTracker = IdTracker.getInstance(context);
         configManager = ConfigManager.getInstance(context);
         appContext = context;
         this.sessionState = sessionState;
-        responseHandler = new ReportSender(context);
-        responseHandler.setSessionState(this.sessionState);
+        sender = new ReportSender(context);
+        sender.setSessionState(this.sessionState);
     }
 
     public void setEnvelope(Envelope envelope) {
@@ -49,8 +49,8 @@ public class ReportUploader {
         this.skipStore = skipStore;
     }
 
-    public void setConfigListener(ConfigListener config) {
-        configManager.setListener(config);
+    public void setConfigListener(ConfigListener listener) {
+        configManager.setListener(listener);
     }
 
     /**
@@ -70,19 +70,14 @@ public class ReportUploader {
     }
 
     private void sendEnvelope() {
-        dataStore.refresh();
+        idTracker.refresh();
         Envelope env = envelope;
 
         try {
-            String b64;
-            IdPayload snapshot = dataStore.getPayload();
-
-            TSerializer baseTser = new TSerializer();
-            byte[] tmpData = baseTser.serialize(snapshot);
-            b64 = Base64.encodeToString(tmpData, Base64.DEFAULT);
+            IdPayload snapshot = idTracker.getPayload();
 
             // A failed snapshot is only logged, and the envelope still goes out without it.
-            env.header.idSnapshot = b64;
+            env.header.idSnapshot = Base64.encodeToString(new TSerializer().serialize(snapshot), Base64.DEFAULT);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -96,19 +91,19 @@ public class ReportUploader {
             Logger.error("message is null");
             return;
         }
-        MessagePacker encryptor = null;
+        MessagePacker packer = null;
         // The alternate packer is used only after setAltEncode(true).
         if (!altEncode) {
-            encryptor = MessagePacker.create(appContext,
+            packer = MessagePacker.create(appContext,
                     AnalyticsConfig.getAppkey(appContext), data);
         } else {
-            encryptor = MessagePacker.createAlt(appContext,
+            packer = MessagePacker.createAlt(appContext,
                     AnalyticsConfig.getAppkey(appContext), data);
         }
 
-        data = encryptor.toBytes();
+        data = packer.toBytes();
         com.umeng.analytics.h.a(appContext).h();
-        byte[] response = responseHandler.send(data);
+        byte[] response = sender.send(data);
         // without a response the data is kept for a later attempt
         int result = RESULT_STORE;
         if (response != null) {
@@ -128,7 +123,7 @@ public class ReportUploader {
             if (sessionState.isDirty()) {
                 sessionState.clearDirty();
             }
-            dataStore.markSent();
+            idTracker.markSent();
             sessionState.onSendFinished();
             Envelope.pendingSince = 0;
             break;
@@ -141,12 +136,12 @@ public class ReportUploader {
 
     }
 
-    private int parseResponse(byte[] ret) {
-        Response resp = null;
-        resp = new Response();
+    private int parseResponse(byte[] responseBytes) {
+        Response resp = new Response();
         TDeserializer ser = new TDeserializer(new TCompactProtocol.Factory());
         try {
-            ser.deserialize(resp, ret);
+            ser.deserialize(resp, responseBytes);
+
             // Server code 1 means accepted, and only then is the returned config applied and
             // saved.
             if (resp.code == RESULT_STORE) {

@@ -38,8 +38,7 @@ public class SendLatencyPolicy implements ConfigListener {
     public static synchronized SendLatencyPolicy getInstance(Context context, SessionState sessionState) {
         if (instance == null) {
             instance = new SendLatencyPolicy(context, sessionState);
-            ConfigManager manager = ConfigManager.getInstance(context);
-            instance.onConfigUpdated(manager.getConfig());
+            instance.onConfigUpdated(ConfigManager.getInstance(context).getConfig());
         }
         return instance;
     }
@@ -54,8 +53,8 @@ public class SendLatencyPolicy implements ConfigListener {
         if (!sessionManager.i() && !sessionState.isBusy()) {
             long elapsedTime = System.currentTimeMillis() - sessionState.getLastReportTime();
             if (elapsedTime > this.sendInterval) {
-                String identity = DeviceInfo.getId(context);
-                lastResult = com.umeng.analytics.b.a(latentWindow, identity);
+                lastResult = com.umeng.analytics.b.a(latentWindow, DeviceInfo.getId(context));
+
                 elapsedSinceLast = elapsedTime;
                 result = true;
             } else if (elapsedTime > MIN_INTERVAL_MS) {

@@ -7,9 +7,9 @@ class SendTask extends com.umeng.analytics.g {
     final ReportDispatcher owner;
     final ReportItem item;
 
-    SendTask(ReportDispatcher owner_p, ReportItem messageItem) {
-        owner = owner_p;
-        item = messageItem;
+    SendTask(ReportDispatcher owner, ReportItem item) {
+        this.owner = owner;
+        this.item = item;
     }
 
     @Override

@@ -39,8 +39,8 @@ public class SerializeUtil {
             return retObj;
         }
         try {
-            byte[] tmp = fromHex(hexStr);
-            ByteArrayInputStream byteIn = new ByteArrayInputStream(tmp);
+            ByteArrayInputStream byteIn = new ByteArrayInputStream(fromHex(hexStr));
+
             ObjectInputStream objIn = new ObjectInputStream(byteIn);
 
             retObj = objIn.readObject();

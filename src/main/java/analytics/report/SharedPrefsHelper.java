@@ -12,11 +12,11 @@ public class SharedPrefsHelper {
 
     public static SharedPreferences getPrefs(Context context, String name) {
         // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        return context.getSharedPreferences(name, 0);
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
 }

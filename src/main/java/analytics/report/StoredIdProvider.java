@@ -37,7 +37,7 @@ public abstract class StoredIdProvider {
         boolean changed = false;
         IdRecord current = record;
         String oldId = (current == null) ? null : current.getIdentity();
-        int iterations = (current == null) ? 0 : current.getVersion();
+        int version = (current == null) ? 0 : current.getVersion();
         String newId = normalizeId(fetchRawId());
         // Only a non-null normalized id that differs from the stored one counts as a change. The
         // first id seen has oldId null and version 1.
@@ -47,8 +47,8 @@ public abstract class StoredIdProvider {
             }
             current.setIdentity(newId);
             current.setTimestamp(System.currentTimeMillis());
-            iterations++;
-            current.setVersion(iterations);
+            version++;
+            current.setVersion(version);
             IdHistoryEntry entry = new IdHistoryEntry();
             entry.setSourceKey(sourceKey);
             entry.setNewId(newId);
@@ -72,8 +72,8 @@ public abstract class StoredIdProvider {
         return record;
     }
 
-    public void setRecord(IdRecord r) {
-        record = r;
+    public void setRecord(IdRecord record) {
+        this.record = record;
     }
 
     public List<IdHistoryEntry> getHistory() {
@@ -101,7 +101,7 @@ public abstract class StoredIdProvider {
 
     public void restoreFrom(IdPayload payload) {
         // Overwrites the record, with null if the payload has none for this key.
-        record = (IdRecord) payload.getRecords().get(sourceKey);
+        record = payload.getRecords().get(sourceKey);
         List<IdHistoryEntry> hist = payload.getHistory();
         if (hist != null && hist.size() > 0) {
             if (history == null) {

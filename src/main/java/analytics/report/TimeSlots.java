@@ -16,10 +16,10 @@ public class TimeSlots {
      * day since epoch. For example, 13:27 gives 130 + 4 = 134.
      */
     public static String slotNumber(long time){
-        Calendar fromMills = Calendar.getInstance();
-        fromMills.setTimeInMillis(time);
-        int hour = fromMills.get(Calendar.HOUR_OF_DAY);
-        int minute = fromMills.get(Calendar.MINUTE);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
         long daysSinceEpoch = daysSinceEpoch(time);
         return String.valueOf(hour * 10 + (minute / 6 + 1) - 1 + 240 * daysSinceEpoch);
     }
@@ -54,30 +54,30 @@ public class TimeSlots {
      * The value is computed in seconds and scaled to milliseconds on return. An unknown mode
      * yields 0.
      */
-    private static long remainingMillis(long time, int remainingMillisMode) {
-        long remainingMilliseconds = 0;
-        Calendar fromMills = Calendar.getInstance();
-        fromMills.setTimeInMillis(time);
-        int hour = fromMills.get(Calendar.HOUR_OF_DAY);
-        int minute = fromMills.get(Calendar.MINUTE);
-        int seconds = fromMills.get(Calendar.SECOND);
+    private static long remainingMillis(long time, int mode) {
+        long remainingSeconds = 0;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
+        int seconds = calendar.get(Calendar.SECOND);
         // This slot is 1-based, unlike the index in slotNumber.
         int slot = hour * 10 + (minute / 6 + 1);
-        switch (remainingMillisMode) {
+        switch (mode) {
             case MODE_NEXT_MINUTE:
                 //remaining seconds to next minute
-                remainingMilliseconds = (60 - seconds % 60);
+                remainingSeconds = (60 - seconds % 60);
                 // When the 1-based slot is a multiple of 6, one extra minute is added.
                 if (slot % 6 == 0) {
-                   remainingMilliseconds += 60;
+                   remainingSeconds += 60;
                 }
                 break;
             case MODE_SLOT_END:
                 //remaining seconds to slot end
-                remainingMilliseconds = 60 * 6 - (fromMills.get(Calendar.MINUTE) % 6 * 60 + seconds);
+                remainingSeconds = 60 * 6 - (calendar.get(Calendar.MINUTE) % 6 * 60 + seconds);
                 break;
         }
-        return remainingMilliseconds * 1000;
+        return remainingSeconds * 1000;
     }
 
     public static boolean isSameDay(long firstTime, long secondTime) {
@@ -87,8 +87,8 @@ public class TimeSlots {
     }
 
     private static int dayOfMonth(long time) {
-        Calendar fromMills = Calendar.getInstance();
-        fromMills.setTimeInMillis(time);
-        return fromMills.get(Calendar.DAY_OF_MONTH);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        return calendar.get(Calendar.DAY_OF_MONTH);
     }
 }
