@@ -6,17 +6,18 @@ package anetwork.channel;
 final class CallbackRunner extends Thread
 {
     final NetworkDiagnosis.ResultListener listener;
-    final String url;
+    final String result;
 
-    CallbackRunner(NetworkDiagnosis.ResultListener resultListener, String s)
+    CallbackRunner(NetworkDiagnosis.ResultListener resultListener, String result)
     {
     	listener = resultListener;
-        url = s;
+        this.result = result;
     }
 
     @Override
     public void run()
     {
-        listener.onResult(url);
+        listener.onResult(result);
+
     }
 }

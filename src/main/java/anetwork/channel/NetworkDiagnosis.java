@@ -72,17 +72,17 @@ public class NetworkDiagnosis
         return info != null && info.isConnected() ? 2 : 0;
     }
 
-    static Integer access$6600(NetworkDiagnosis diagnosis, Context context)
+    static Integer queryNetworkState(NetworkDiagnosis diagnosis, Context context)
     {
         return diagnosis.getNetworkState(context);
     }
 
-    static void access$7600(ResultListener listener, String result)
+    static void postResult(ResultListener listener, String result)
     {
         new CallbackRunner(listener, result).start();
     }
 
-    static void access$7700(NetworkDiagnosis diagnosis, CountDownLatch latch)
+    static void startChecks(NetworkDiagnosis diagnosis, CountDownLatch latch)
     {
         for (String host : HOSTS)
         {

@@ -21,31 +21,31 @@ final class NetworkStateChecker extends Thread
     public void run()
     {
         // 2: 网络可用，1: 未授权，0: 未连接
-        int iState = owner.getNetworkState(owner.context);
+        int state = owner.getNetworkState(owner.context);
         // The background check runs first, so a background app reports this whatever its network
         // state. States other than 0, 1 and 2 produce no callback.
         if (GlobalAppRuntimeInfo.isAppBackground())
         {
-            NetworkDiagnosis.access$7600(owner.callback, "BACKGROUND ACTIVITY");
+            NetworkDiagnosis.postResult(owner.callback, "BACKGROUND ACTIVITY");
         } 
-        else if (iState == 2)
+        else if (state == 2)
         {
            // A fresh map each run keeps earlier results out.
            owner.results = new ConcurrentHashMap<>();
            
             // The count 21 must equal the count-downs made on this latch before ResultWaiter stops
             // waiting.
-            CountDownLatch countdownlatch = new CountDownLatch(21);
-            NetworkDiagnosis.access$7700(owner, countdownlatch);
-            (new NetworkDiagnosis.ResultWaiter(owner.callback, countdownlatch)).start();
+            CountDownLatch latch = new CountDownLatch(21);
+            NetworkDiagnosis.startChecks(owner, latch);
+            (new NetworkDiagnosis.ResultWaiter(owner.callback, latch)).start();
         } 
-        else if (iState == 1)
+        else if (state == 1)
         {
-            NetworkDiagnosis.access$7600(owner.callback, "NETWORK_UNAUTHROIZED");
+            NetworkDiagnosis.postResult(owner.callback, "NETWORK_UNAUTHROIZED");
         } 
-        else if (iState == 0)
+        else if (state == 0)
         {
-            NetworkDiagnosis.access$7600(owner.callback, "NETWORK_UNCONNECTED");
+            NetworkDiagnosis.postResult(owner.callback, "NETWORK_UNCONNECTED");
         }
     }
 }

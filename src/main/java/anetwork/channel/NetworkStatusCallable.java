@@ -10,11 +10,11 @@ import java.util.concurrent.Callable;
 class NetworkStatusCallable implements Callable
 {
     final Context context;
-    final NetworkDiagnosis service;
+    final NetworkDiagnosis diagnosis;
 
     NetworkStatusCallable(NetworkDiagnosis diagnosis, Context context)
     {
-    	service = diagnosis;
+    	this.diagnosis = diagnosis;
         this.context = context;
     }
 
@@ -26,6 +26,7 @@ class NetworkStatusCallable implements Callable
 
     public Integer queryStatus()
     {
-        return NetworkDiagnosis.access$6600(service, context);
+        return NetworkDiagnosis.queryNetworkState(diagnosis, context)
+;
     }
 }

@@ -52,15 +52,15 @@ public class EventBus
      * invokeInMainThread is unboxed, so it must not be null. A non-null receiverObject limits
      * delivery to that exact instance.
      */
-    public synchronized void dispatch(String subId, Object receiverObject, Boolean invokeInMainThread, final @NonNull Object... args) {
+    public synchronized void dispatch(String tag, Object receiverObject, Boolean invokeInMainThread, final @NonNull Object... args) {
         for (Map.Entry<String,Object> entry:registeredObjects.entrySet()){
-            final Object eventObject = entry.getValue();
+            final Object subscriber = entry.getValue();
 
             // Only methods declared by the class itself; inherited subscribers are not found.
-            final Method[] methods = eventObject.getClass().getDeclaredMethods();
+            final Method[] methods = subscriber.getClass().getDeclaredMethods();
 
             if(receiverObject != null) {
-                if(eventObject != receiverObject) {
+                if(subscriber != receiverObject) {
                     continue;
                 }
             }
@@ -69,9 +69,9 @@ public class EventBus
 
                 final Subscribe subscribe = method.getAnnotation(Subscribe.class);
 
-                if(subscribe != null && subscribe.tag().equalsIgnoreCase(subId)) {
+                if(subscribe != null && subscribe.tag().equalsIgnoreCase(tag)) {
                     method.setAccessible(true);
-                    Invocation invocation = new Invocation(eventObject, method, args);
+                    Invocation invocation = new Invocation(subscriber, method, args);
                     if(invokeInMainThread) {
                         handler.post(invocation);
                     } else {
@@ -82,16 +82,16 @@ public class EventBus
         }
     }
 
-    public synchronized void dispatch(String subId, Boolean invokeInMainThread, final Object... args) {
-        dispatch(subId, null, invokeInMainThread, args);
+    public synchronized void dispatch(String tag, Boolean invokeInMainThread, final Object... args) {
+        dispatch(tag, null, invokeInMainThread, args);
     }
 
-    public synchronized void dispatch(String subId, Object receiverObject, Boolean invokeInMainThread) {
-        dispatch(subId, receiverObject, invokeInMainThread, new Object[]{});
+    public synchronized void dispatch(String tag, Object receiverObject, Boolean invokeInMainThread) {
+        dispatch(tag, receiverObject, invokeInMainThread, new Object[]{});
     }
 
-    public synchronized void dispatch(String subId, Boolean invokeInMainThread) {
-        dispatch(subId, null, invokeInMainThread, new Object[]{});
+    public synchronized void dispatch(String tag, Boolean invokeInMainThread) {
+        dispatch(tag, null, invokeInMainThread, new Object[]{});
     }
 
     class Invocation implements Runnable
