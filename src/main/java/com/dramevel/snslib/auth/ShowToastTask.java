@@ -6,14 +6,15 @@ import android.widget.Toast;
  * A Runnable, so the toast can be posted to the UI thread.
  */
 class ShowToastTask implements Runnable {
-    final WeixinAuth activity;
+    final WeixinAuth owner;
 
-    ShowToastTask(WeixinAuth parentActivity){
-        activity = parentActivity;
+    ShowToastTask(WeixinAuth parent){
+        owner = parent;
     }
 
     @Override
     public void run() {
-        Toast.makeText(activity.getActivity(), "请先安装微信客户端再操作", Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.getActivity(),
+ "请先安装微信客户端再操作", Toast.LENGTH_SHORT).show();
     }
 }

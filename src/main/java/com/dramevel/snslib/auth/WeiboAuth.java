@@ -26,7 +26,7 @@ public class WeiboAuth extends AuthBase {
     private AuthInfo authInfo;
     private SsoHandler ssoHandler;
     private AuthView authView;
-    private UserInfoListener infoListener = new UserInfoListener();
+    private LogoutListener logoutListener = new LogoutListener();
 
     /**
      * Setting the callback starts SSO authorization at once, so each call begins a new login.
@@ -39,7 +39,7 @@ public class WeiboAuth extends AuthBase {
 
     /**
      * Builds its own AuthInfo and SsoHandler, then logs out with the stored token; the result
-     * arrives in infoListener.
+     * arrives in logoutListener.
      */
     @Override
     public void setAuthView(AuthView authView) {
@@ -48,7 +48,7 @@ public class WeiboAuth extends AuthBase {
         this.authInfo = new AuthInfo(getActivity(), this.getAppKey(), this.getRedirectUrl(), "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
         this.ssoHandler = new SsoHandler(getActivity(), authInfo);
         this.setSsoHandler(ssoHandler);
-        new WeiboLogoutApi(getActivity(), this.getAppKey(), AccessTokenKeeper.readAccessToken(getActivity())).logout(infoListener);
+        new WeiboLogoutApi(getActivity(), this.getAppKey(), AccessTokenKeeper.readAccessToken(getActivity())).logout(logoutListener);
     }
 
     /**
@@ -78,7 +78,7 @@ public class WeiboAuth extends AuthBase {
     /**
      * Handles the logout response: success only when "result" equals "true", ignoring case.
      */
-    private class UserInfoListener implements RequestListener {
+    private class LogoutListener implements RequestListener {
 
         @Override
         public void onComplete(String response) {
@@ -112,7 +112,7 @@ public class WeiboAuth extends AuthBase {
     }
 
     /**
-     * Drops per-session references; infoListener is kept.
+     * Drops per-session references; logoutListener is kept.
      */
     final void clearState() {
         authInfo = null;

@@ -1,7 +1,6 @@
 package com.dramevel.snslib.platform;
 
 import android.os.Bundle;
-import android.os.Handler;
 
 import com.tencent.open.utils.ThreadManager;
 import com.tencent.tauth.Tencent;
@@ -63,12 +62,10 @@ public class QQShareHandler extends BaseShareHandler {
 
     private void postToQQ(final Bundle bundle) {
         // Posting hands the SDK call to the main thread instead of running it inline.
-        Handler handler = ThreadManager.getMainHandler();
-        handler.post(new QQShareRunnable(this, bundle));
+        ThreadManager.getMainHandler().post(new QQShareRunnable(this, bundle));
     }
 
     private void postToQzone(final Bundle bundle) {
-        Handler handler = ThreadManager.getMainHandler();
-        handler.post(new QzoneShareRunnable(this, bundle));
+        ThreadManager.getMainHandler().post(new QzoneShareRunnable(this, bundle));
     }
 }
