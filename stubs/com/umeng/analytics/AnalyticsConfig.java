@@ -6,7 +6,7 @@ package com.umeng.analytics;
 
 import android.content.Context;
 
-import com.drararia.analytics.util.AppInfo2;
+import com.drararia.analytics.util.AppMetaData;
 
 public class AnalyticsConfig {
 
@@ -15,6 +15,6 @@ public class AnalyticsConfig {
 
     /** The manifest's UMENG_APPKEY meta-data, or empty. */
     public static String getAppkey(Context context) {
-        return AppInfo2.getAppKey(context);
+        return AppMetaData.getAppKey(context);
     }
 }

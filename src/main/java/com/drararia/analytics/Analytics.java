@@ -12,17 +12,17 @@ import java.util.Map;
 public class Analytics {
 
 	public static void init(Context context, boolean catchException) {
-		AnalyticsConfig2.setCatchException(context, catchException);
+		AnalyticsConfig.setCatchException(context, catchException);
 		Session.start(context);
 
 	}
 
 	public static void setSessionTimeout(long sessionTimeOut) {
-		AnalyticsConfig2.sessionTimeout = sessionTimeOut;
+		AnalyticsConfig.sessionTimeout = sessionTimeOut;
 	}
 
 	public static void setDebug(Context context, boolean debug) {
-		AnalyticsConfig2.setDebug(context, debug);
+		AnalyticsConfig.setDebug(context, debug);
 	}
 
 	private static long pageStartTime = 0;
@@ -42,24 +42,25 @@ public class Analytics {
 
 	public static void onPageStart(Context context) {
 		pageStartTime = System.currentTimeMillis();
-		AnalyticsConfig2.init(context);
+		AnalyticsConfig.init(context);
 	}
 
-	public static void logMessage(Context context, String log) {
-		ReportManager.getInstance(context).reportDeviceToken(log);
+	public static void logMessage(Context context, String deviceToken) {
+		ReportManager.getInstance(context).reportDeviceToken(deviceToken);
 	}
 
-	public static void logError(Context context, String log) {
-		ReportManager.getInstance(context).reportError(log);
+	public static void logError(Context context, String message) {
+		ReportManager.getInstance(context).reportError(message);
 	}
 
-	public static void reportError(Context context, Throwable log) {
-		ReportManager.getInstance(context).reportException(log);
+	public static void reportError(Context context, Throwable throwable) {
+		ReportManager.getInstance(context).reportException(throwable);
+
 	}
 
 
 	public static void reportActivity(Context context, String name) {
-		AnalyticsConfig2.init(context);
+		AnalyticsConfig.init(context);
 		ReportEvent event = new ReportEvent();
 		event.type = 0;
 		event.activityName = name;

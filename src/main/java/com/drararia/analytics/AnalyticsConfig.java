@@ -3,7 +3,7 @@ package com.drararia.analytics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class AnalyticsConfig2 {
+public class AnalyticsConfig {
     private static final String PREF_NAME = "drararia_analytics";
     public static final String DEBUG_KEY = "debug";
     public static final String CATCH_EXCEPTION_KEY = "catch_ecxeption";
@@ -39,7 +39,7 @@ public class AnalyticsConfig2 {
     }
 
     public static void setDebug(Context context,boolean debug) {
-        AnalyticsConfig2.debug = debug;
+        AnalyticsConfig.debug = debug;
         setPref(context,DEBUG_KEY,debug+"");
     }
 
@@ -48,7 +48,7 @@ public class AnalyticsConfig2 {
     }
 
     public static void setCatchException(Context context,boolean catchException) {
-        AnalyticsConfig2.catchException = catchException;
+        AnalyticsConfig.catchException = catchException;
         setPref(context,CATCH_EXCEPTION_KEY,catchException+"");
     }
     public static String getPref(Context context, String key){

@@ -10,8 +10,8 @@ public class AnalyticsSdk {
     public static class Session {
         /** Loads the saved settings and, when asked to catch exceptions, installs the crash handler. */
         public static void start(Context context) {
-            AnalyticsConfig2.init(context);
-            if (AnalyticsConfig2.isCatchException()) {
+            AnalyticsConfig.init(context);
+            if (AnalyticsConfig.isCatchException()) {
                 CrashHandler.getInstance(context).init();
             }
         }
@@ -19,7 +19,7 @@ public class AnalyticsSdk {
 
     public static class LogUtils {
         public static void log(String tag, String message) {
-            if (AnalyticsConfig2.isDebug()) {
+            if (AnalyticsConfig.isDebug()) {
                 Log.d(tag, message);
             }
         }

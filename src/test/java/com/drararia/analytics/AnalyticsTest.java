@@ -49,7 +49,7 @@ public class AnalyticsTest {
         for (Class<?> type : new Class<?>[]{ReportManager.class, ReportDb.class, CrashHandler.class}) {
             field(type, "instance").set(null, null);
         }
-        AnalyticsConfig2.initialized = false;
+        AnalyticsConfig.initialized = false;
         context = RuntimeEnvironment.getApplication();
     }
 
@@ -90,9 +90,9 @@ public class AnalyticsTest {
     @Test
     public void failedUploadsCountErrorsAndDropRowsPastMaxErrorCount() throws Exception {
         // A uuid that the server never gave: it refuses the uploads.
-        AnalyticsConfig2.setPref(context, AnalyticsConfig2.UUID_KEY, "unknown-device");
-        int maxErrorCount = AnalyticsConfig2.MAX_ERROR_COUNT;
-        AnalyticsConfig2.MAX_ERROR_COUNT = 1;
+        AnalyticsConfig.setPref(context, AnalyticsConfig.UUID_KEY, "unknown-device");
+        int maxErrorCount = AnalyticsConfig.MAX_ERROR_COUNT;
+        AnalyticsConfig.MAX_ERROR_COUNT = 1;
         try {
             Analytics.reportActivity(context, "Home");
             Analytics.logError(context, "disk full");
@@ -102,7 +102,7 @@ public class AnalyticsTest {
             waitFor(() -> events().isEmpty() && errors().isEmpty());
             assertEquals(2, received("deviceAction").size());
         } finally {
-            AnalyticsConfig2.MAX_ERROR_COUNT = maxErrorCount;
+            AnalyticsConfig.MAX_ERROR_COUNT = maxErrorCount;
         }
     }
 
@@ -137,7 +137,7 @@ public class AnalyticsTest {
         assertEquals("token-1", sent.getString("deviceToken"));
         assertEquals(Analytics.getUuid(context), sent.getString("uuid"));
         assertEquals("token-2", new JSONObject(received("deviceTokenReport").get(1)).getString("deviceToken"));
-        assertEquals("token-2", AnalyticsConfig2.getPref(context, AnalyticsConfig2.DEVICE_TOKEN_KEY));
+        assertEquals("token-2", AnalyticsConfig.getPref(context, AnalyticsConfig.DEVICE_TOKEN_KEY));
     }
 
     @Test

@@ -2,9 +2,10 @@ package com.drararia.analytics.report;
 
 import android.text.TextUtils;
 
-import com.drararia.analytics.AnalyticsConfig2;
+import com.drararia.analytics.AnalyticsConfig;
 import com.drararia.analytics.HttpClient;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +20,7 @@ class DeviceTokenUploader implements Runnable {
 
 	@Override
 	public void run() {
-		String tokenSaved = AnalyticsConfig2.getPref(manager.context,
+		String tokenSaved = AnalyticsConfig.getPref(manager.context,
 				"device_tonken");
 		if (tokenSaved.equals(this.deviceToken)
 				|| TextUtils.isEmpty(deviceToken))
@@ -30,8 +31,8 @@ class DeviceTokenUploader implements Runnable {
 		if (HttpClient
 						.request(
 								"http://analytics.example:8089/imSdk/restfulApi/deviceTokenReport",
-								map).code == 200) {
-			AnalyticsConfig2.setPref(manager.context,
+								map).code == HttpURLConnection.HTTP_OK) {
+			AnalyticsConfig.setPref(manager.context,
 					"device_tonken", deviceToken);
 		}
 	}

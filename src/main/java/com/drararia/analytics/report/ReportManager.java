@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.drararia.analytics.AnalyticsConfig2;
+import com.drararia.analytics.AnalyticsConfig;
 import com.drararia.analytics.bean.ErrorReport;
 import com.drararia.analytics.bean.ReportEvent;
 import com.drararia.analytics.db.ReportDb;
 import com.drararia.analytics.HttpClient;
-import com.drararia.analytics.util.AppInfo2;
+import com.drararia.analytics.util.AppMetaData;
 import com.drararia.analytics.util.CrashHandler;
 import com.drararia.analytics.util.DeviceIdentifiers;
 import com.drararia.analytics.util.UploadPolicy;
@@ -63,7 +63,7 @@ public class ReportManager {
 	 * 得到该设备的唯一识别码
 	 */
 	public String getUuid() {
-		String uuid = AnalyticsConfig2.getPref(context, "uuid");
+		String uuid = AnalyticsConfig.getPref(context, "uuid");
 		if (TextUtils.isEmpty(uuid)) {
 			Map<String, Object> map = buildDeviceInfo();
 			// request uuid
@@ -71,12 +71,11 @@ public class ReportManager {
 					"https://analytics.example:8443/imSdk/restfulApi/deviceReport", map);
 
 			if (resp.code == java.net.HttpURLConnection.HTTP_OK) {
-				JSONObject json;
 				try {
-					json = new JSONObject(resp.body);
-					uuid = json.optString("uuid");
+					uuid = new JSONObject(resp.body).optString("uuid");
+
 					if (!TextUtils.isEmpty(uuid)) {
-						AnalyticsConfig2.setPref(context, "uuid", uuid);
+						AnalyticsConfig.setPref(context, "uuid", uuid);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -111,8 +110,8 @@ public class ReportManager {
 	}
 
 	final void dispatch(List<ReportEvent> eventList, ReportBatch startBatch,
-			ReportBatch pairBatch, ReportBatch uploadBatch,
-			ReportBatch onceBatch) {
+			ReportBatch durationBatch, ReportBatch pagerBatch,
+			ReportBatch eventBatch) {
 
 		for (ReportEvent e : eventList) {
 			switch (e.type) {
@@ -121,16 +120,16 @@ public class ReportManager {
 				startBatch.events.add(e);
 				break;
 			case 1:
-				pairBatch.items.put(buildDurationJson(e));
-				pairBatch.events.add(e);
+				durationBatch.items.put(buildDurationJson(e));
+				durationBatch.events.add(e);
 				break;
 			case 2:
-				uploadBatch.items.put(buildPlaceholder(e));
-				uploadBatch.events.add(e);
+				pagerBatch.items.put(buildPlaceholder(e));
+				pagerBatch.events.add(e);
 				break;
 			case 3:
-				onceBatch.items.put(buildEventJson(e));
-				onceBatch.events.add(e);
+				eventBatch.items.put(buildEventJson(e));
+				eventBatch.events.add(e);
 				break;
 			default:
 				break;
@@ -190,8 +189,8 @@ public class ReportManager {
 	private Map<String, Object> buildDeviceInfo() {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("channelId",
-				AppInfo2.getChannelId(context));
-		map.put("appKey", AppInfo2.getAppKey(context));
+				AppMetaData.getChannelId(context));
+		map.put("appKey", AppMetaData.getAppKey(context));
 		map.put("packageName", context.getPackageName());
 		map.put("imei", DeviceIdentifiers.getImei(context));
 		map.put("imsi", DeviceIdentifiers.getImsi(context));
@@ -226,9 +225,9 @@ public class ReportManager {
 		checkUpload();
 	}
 
-	public void reportError(String errors) {
+	public void reportError(String errorMessage) {
 		ErrorReport error = new ErrorReport();
-		error.errorMsg = errors;
+		error.errorMsg = errorMessage;
 		error.time = System.currentTimeMillis();
 		database.insertReport(error);
 		eventCount++;

@@ -2,12 +2,13 @@ package com.drararia.analytics.report;
 
 import android.text.TextUtils;
 
-import com.drararia.analytics.AnalyticsConfig2;
+import com.drararia.analytics.AnalyticsConfig;
 import com.drararia.analytics.AnalyticsSdk.LogUtils;
 import com.drararia.analytics.bean.ErrorReport;
 import com.drararia.analytics.bean.ReportEvent;
 import com.drararia.analytics.HttpClient;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,34 +28,34 @@ class ReportTask implements Runnable {
         if(errors!=null&&errors.size()>0)
             uploadErrors(errors);
         if (events != null && events.size() > 0) {
-            ReportManager.ReportBatch eventGroup1 = reportManager.new ReportBatch("opens");
-            ReportManager.ReportBatch eventGroup2 = reportManager.new ReportBatch("activitys");
-            ReportManager.ReportBatch pager_group = reportManager.new ReportBatch("pagers");
-            ReportManager.ReportBatch event_group = reportManager.new ReportBatch("events");
-            reportManager.dispatch(events,eventGroup1, eventGroup2, pager_group, event_group);
-            if (eventGroup1.items != null && eventGroup1.items.length() > 0&&!TextUtils.isEmpty(reportManager.getUuid()))
-                upload(AnalyticsConfig2.DEVICE_ACTION_URL, eventGroup1);
-            if (eventGroup2.items != null && eventGroup2.items.length() > 0&&!TextUtils.isEmpty(reportManager.getUuid()))
-                upload(AnalyticsConfig2.DEVICE_ACTIVITY_URL, eventGroup2);
-            if (event_group.items != null && event_group.items.length() > 0&&!TextUtils.isEmpty(reportManager.getUuid()))
-                upload(AnalyticsConfig2.CUSTOM_EVENTS_URL, event_group);
+            ReportManager.ReportBatch startBatch = reportManager.new ReportBatch("opens");
+            ReportManager.ReportBatch durationBatch = reportManager.new ReportBatch("activitys");
+            ReportManager.ReportBatch pagerBatch = reportManager.new ReportBatch("pagers");
+            ReportManager.ReportBatch eventBatch = reportManager.new ReportBatch("events");
+            reportManager.dispatch(events,startBatch, durationBatch, pagerBatch, eventBatch);
+            if (startBatch.items != null && startBatch.items.length() > 0&&!TextUtils.isEmpty(reportManager.getUuid()))
+                upload(AnalyticsConfig.DEVICE_ACTION_URL, startBatch);
+            if (durationBatch.items != null && durationBatch.items.length() > 0&&!TextUtils.isEmpty(reportManager.getUuid()))
+                upload(AnalyticsConfig.DEVICE_ACTIVITY_URL, durationBatch);
+            if (eventBatch.items != null && eventBatch.items.length() > 0&&!TextUtils.isEmpty(reportManager.getUuid()))
+                upload(AnalyticsConfig.CUSTOM_EVENTS_URL, eventBatch);
         }
 
     }
 
-    private void upload(String url, ReportManager.ReportBatch eventGroup) {
+    private void upload(String url, ReportManager.ReportBatch batch) {
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put(AnalyticsConfig2.UUID_KEY, reportManager.getUuid());
-        map.put(eventGroup.key, eventGroup.items);
-        if (HttpClient.request(url, map).code == 200) {
-            for (ReportEvent event : eventGroup.events) {
+        map.put(AnalyticsConfig.UUID_KEY, reportManager.getUuid());
+        map.put(batch.key, batch.items);
+        if (HttpClient.request(url, map).code == HttpURLConnection.HTTP_OK) {
+            for (ReportEvent event : batch.events) {
                 reportManager.database.deleteById( event.id,ReportEvent.class);
             }
             LogUtils.log("ReportManager", "上报成功====" + url);
         } else {
-            for (ReportEvent event : eventGroup.events) {
+            for (ReportEvent event : batch.events) {
                 event.errorCount++;
-                if (event.errorCount > AnalyticsConfig2.MAX_ERROR_COUNT) {
+                if (event.errorCount > AnalyticsConfig.MAX_ERROR_COUNT) {
                     reportManager.database.deleteById(  event.id,ReportEvent.class);
                 }else {
                     reportManager.database.updateById( event);
@@ -69,17 +70,17 @@ class ReportTask implements Runnable {
             errorMaps.add(reportManager.toErrorMap(errorReport));
         }
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put(AnalyticsConfig2.UUID_KEY, reportManager.getUuid());
+        map.put(AnalyticsConfig.UUID_KEY, reportManager.getUuid());
         map.put("errors", errorMaps);
-        if (HttpClient.request(AnalyticsConfig2.ERROR_LOG_URL, map).code == 200) {
+        if (HttpClient.request(AnalyticsConfig.ERROR_LOG_URL, map).code == HttpURLConnection.HTTP_OK) {
             for (ErrorReport event : errorReports) {
                 reportManager.database.deleteById( event.id,ErrorReport.class);
             }
-            LogUtils.log("ReportManager", "上报成功====" + AnalyticsConfig2.ERROR_LOG_URL);
+            LogUtils.log("ReportManager", "上报成功====" + AnalyticsConfig.ERROR_LOG_URL);
         } else {
             for (ErrorReport event : errorReports) {
                 event.errorCount++;
-                if (event.errorCount > AnalyticsConfig2.MAX_ERROR_COUNT) {
+                if (event.errorCount > AnalyticsConfig.MAX_ERROR_COUNT) {
                     reportManager.database.deleteById( event.id,ErrorReport.class);
                 }else {
                     reportManager.database.updateById( event);

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 /** The app's channel and app key, from the manifest's meta-data; empty when not given. */
-public class AppInfo2 {
+public class AppMetaData {
 
     public static String getChannelId(Context context) {
         return metaData(context, "UMENG_CHANNEL");
