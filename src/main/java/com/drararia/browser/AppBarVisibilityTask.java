@@ -3,7 +3,7 @@ package com.drararia.browser;
 import android.view.View;
 
 /**
- * Shows or hides the app bar when run; hiding uses GONE (8), so the bar frees its layout space.
+ * Shows or hides the app bar when run; hiding uses GONE, so the bar frees its layout space.
  */
 class AppBarVisibilityTask implements Runnable {
     final BrowerseActivity activity;
@@ -16,11 +16,12 @@ class AppBarVisibilityTask implements Runnable {
 
     @Override
     public void run() {
-        View findViewById = this.activity.findViewById(R.id.appbar_layout);
+        View appBar = this.activity.findViewById(R.id.appbar_layout);
         if (this.visible) {
-            findViewById.setVisibility(0);
+            appBar.setVisibility(View.VISIBLE);
         } else {
-            findViewById.setVisibility(8);
+            appBar.setVisibility(View.GONE);
+
         }
     }
 }

@@ -2,6 +2,7 @@ package com.drararia.browser;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class SplashCountdownHandler extends Handler {
     final SplashActivity activity;
@@ -13,13 +14,12 @@ class SplashCountdownHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        SplashActivity splashActivity = this.activity;
         // Runs once per tick. The decrement comes first, so a count of 1 reaches zero here and
         // ends the countdown.
-        splashActivity.displaySeconds--;
+        this.activity.displaySeconds--;
         if (this.activity.displaySeconds <= 0) {
-            this.activity.countdownText.setVisibility(8);
-            this.activity.skipLayout.setVisibility(8);
+            this.activity.countdownText.setVisibility(View.GONE);
+            this.activity.skipLayout.setVisibility(View.GONE);
             this.activity.adCountdownActive = false;
             // A clicked ad suppresses going to main.
             if (!this.activity.adClicked) {
@@ -29,7 +29,8 @@ class SplashCountdownHandler extends Handler {
         if (this.activity.adShown) {
             this.activity.countdownText.setText("跳过(" + this.activity.displaySeconds + "S)");
         } else {
-            this.activity.countdownText.setVisibility(8);
+            this.activity.countdownText.setVisibility(View.GONE);
+
         }
         // Reschedules itself one second later only while the countdown is still active.
         if (this.activity.adCountdownActive) {

@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
+import java.net.HttpURLConnection;
 import java.util.Collections;
 
 import org.json.JSONException;
@@ -54,7 +55,7 @@ public class SplashAd extends ViewGroup implements View.OnClickListener, AdHost 
     @Subscribe("getAdImage")
     private void loadAdImage(Object... args) {
         HttpClient.ServerResponse response = HttpClient.request("http://ads.example:8089/sdk/adRestfulApi/newWebAd", Collections.EMPTY_MAP);
-        if (response.code == 200) {
+        if (response.code == HttpURLConnection.HTTP_OK) {
             adInfo = new AdInfo();
             try {
                 Log.e("responseObj.result",response.body);

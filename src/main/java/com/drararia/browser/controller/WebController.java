@@ -53,13 +53,13 @@ public interface WebController {
 
   void setProgress(int newProgress);
 
-  void setRefreshing(boolean b);
+  void setRefreshing(boolean refreshing);
 
   void hideProgress();
 
-  void setProgressVisible(boolean b);
+  void setProgressVisible(boolean visible);
 
-  void setDesktopMode(boolean b);
+  void setDesktopMode(boolean enabled);
 
-  void setVideoFullscreen(boolean b);
+  void setVideoFullscreen(boolean fullscreen);
 }

@@ -17,14 +17,15 @@ class ProgressAnimation extends Animation {
     }
 
     @Override
-    protected void applyTransformation(float f, Transformation transformation) {
-        int i = startProgress + (int) (deltaProgress * f);
-        if (i <= targetProgress) {
-            progressBar.currentProgress = i;
+    protected void applyTransformation(float interpolatedTime, Transformation transformation) {
+        int current = startProgress + (int) (deltaProgress * interpolatedTime);
+        if (current <= targetProgress) {
+            progressBar.currentProgress = current;
             progressBar.invalidate();
         }
         // animation has reached its end and loading is complete
-        if (1.0f - f < 0.0005 && progressBar.progress >= 100) {
+        if (1.0f - interpolatedTime < 0.0005
+ && progressBar.progress >= 100) {
             progressBar.onProgressComplete();
         }
     }

@@ -15,7 +15,7 @@ class SourceCallback implements ValueCallback {
     }
 
     public void showHtmlSource(String jsonString) {
-        BrowserView.InJavaScriptLocalObj obj = browserView.new InJavaScriptLocalObj();
-        obj.showSource(jsonString);
+        browserView.new InJavaScriptLocalObj().showSource(jsonString);
+
     }
 }

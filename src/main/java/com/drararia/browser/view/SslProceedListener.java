@@ -13,7 +13,7 @@ class SslProceedListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         handler.proceed();
     }
 }
