@@ -71,8 +71,8 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
     private DownloadManager downloadManager;
 
     private String appId = "";
-    int position;
-    AppInfoCache appService;
+    int pushId;
+    AppInfoCache appInfoCache;
     AppInfo appInfo;
     List<RecommendHolder> recommendHolders;// 推荐的应用列表holder
     /**
@@ -87,21 +87,21 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 
         Intent intent = getIntent();
         // Saved state is read first so that a non-empty intent id below takes priority; the
-        // position is likewise overwritten from the intent whenever one is present, defaulting to
+        // pushId is likewise overwritten from the intent whenever one is present, defaulting to
         // 0.
         if (savedInstanceState != null) {
             appId = savedInstanceState.getString("dataa1");
-            position = savedInstanceState.getInt("data3", 0);
+            pushId = savedInstanceState.getInt("data3", 0);
         }
 
         showLoading(true);
         String newAppId = "";
         if (intent != null) {
             newAppId = intent.getStringExtra("dataa1");
-            position = intent.getIntExtra("data3", 0);
+            pushId = intent.getIntExtra("data3", 0);
         }
 
-        // This returns before bindViews and the listener registration, so appService and handler
+        // This returns before bindViews and the listener registration, so appInfoCache and handler
         // stay null on this path.
         if (TextUtils.isEmpty(newAppId) && TextUtils.isEmpty(appId)) {
             showError(R.drawable.empt, "数据异常", false);
@@ -114,9 +114,9 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 
         bindViews();
         handler = new AppDetailHandler(this);
-        appService = AppInfoCache.getInstance(this);
+        appInfoCache = AppInfoCache.getInstance(this);
         downloadManager = DownloadManager.getInstance(this);
-        appService.addListener(this);
+        appInfoCache.addListener(this);
 
         loadAppInfo();
     }
@@ -131,12 +131,12 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
      */
     private void loadAppInfo() {
         // A cache hit binds synchronously; a miss binds later through the callback.
-        AppInfo appInfo = appService.getCached(appId);
+        AppInfo appInfo = appInfoCache.getCached(appId);
         if (appInfo != null) {
             this.appInfo = appInfo;
             bindAppInfo();
         } else {
-            appService.fetchAppDetails(new String[]{appId},
+            appInfoCache.fetchAppDetails(new String[]{appId},
                     new AppDetailCallback(this));
         }
     }
@@ -162,7 +162,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         super.onSaveInstanceState(outState);
         // These keys must match those read in onCreate.
         outState.putString("dataa1", appId);
-        outState.putInt("data3", position);
+        outState.putInt("data3", pushId);
     }
 
     /**
@@ -269,7 +269,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
      * 加载推荐信息
      */
     private void loadRecommends() {
-        appService.fetchAppDetails(appInfo.recommends, new RecommendCallback(this));
+        appInfoCache.fetchAppDetails(appInfo.recommends, new RecommendCallback(this));
     }
 
     /**
@@ -286,14 +286,14 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 
         if (appInfo != null && appInfo.recommendList != null && appInfo.recommendList.size() > 0) {
             for (int i = 0; i < appInfo.recommendList.size(); i++) {
-                // This local shadows the field; the field is this.appInfo, the page's own app.
-                final AppInfo appInfo = this.appInfo.recommendList.get(i);
+                final AppInfo recommended = this.appInfo.recommendList.get(i);
                 View view = View.inflate(this, R.layout.gridview_item, null);
-                RecommendHolder holder = new RecommendHolder(view, appInfo);
+                RecommendHolder holder = new RecommendHolder(view, recommended);
                 // Both tags hold the index into appInfo.recommendList.
                 holder.downView.setTag(i);
                 // Posts each recommendation's current state so its button text is set right away.
-                handler.sendMessage(handler.obtainMessage(MSG_UPDATE_APP_INFO, appInfo));
+                handler.sendMessage(handler.obtainMessage(MSG_UPDATE_APP_INFO, recommended));
+
                 holder.downView.setOnClickListener(new AppStateClickListener(this));
                 holder.iconView.setTag(i);
                 holder.iconView.setOnClickListener(new AppDetailOpenListener(this));
@@ -571,11 +571,11 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // appService is null when onCreate returned early on missing data, so there is no listener
+        // appInfoCache is null when onCreate returned early on missing data, so there is no listener
         // to remove then.
-        if (appService != null) {
+        if (appInfoCache != null) {
             // Unregisters so the cache stops delivering state changes to a destroyed activity.
-            appService.removeListener(this);
+            appInfoCache.removeListener(this);
         }
     }
 

@@ -31,7 +31,7 @@ class AppDetailCallback implements RequestCallback {
 			List<AppInfo> list = (List<AppInfo>)result;
 			// A null or empty list leaves the screen unchanged.
 			if(list != null && list.size() > 0) {
-				activity.appService.updatePushState(list, activity.position);
+				activity.appInfoCache.updatePushState(list, activity.pushId);
 				activity.appInfo = list.get(0);
 				activity.bindAppInfo();
 			}

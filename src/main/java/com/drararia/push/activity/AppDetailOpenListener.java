@@ -21,7 +21,7 @@ class AppDetailOpenListener implements View.OnClickListener {
 		if(obj != null) {
 			int position = (Integer) obj;
 			final AppInfo appInfo = activity.recommendHolders.get(position).appInfo;
-			activity.appService.cacheByAppId(appInfo);
+			activity.appInfoCache.cacheByAppId(appInfo);
 			Intent intent = new Intent(activity, AppDetailActivity.class);
 			intent.putExtra(BaseActivity.EXTRA_APP_IDS, appInfo.appId);
 			activity.startActivity(intent);

@@ -1,6 +1,5 @@
 package com.drararia.push.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,9 +28,9 @@ public class AppListActivity extends BaseActivity implements AppItemListener, Vi
 	private RecyclerView recyclerView;
 	private LinearLayoutManager layoutManager;
 	AppListAdapter adapter;
-	AppInfoCache presenter;
+	AppInfoCache appInfoCache;
 	private Handler handler;
-	int dataIndex;
+	int pushId;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -41,8 +40,8 @@ public class AppListActivity extends BaseActivity implements AppItemListener, Vi
 		// With no ids the error stays up and loadApps requests nothing.
 		loadArguments(savedInstanceState);
 		setContentLayout(R.layout.activity_applist);
-		presenter = AppInfoCache.getInstance((Context) this);
-		presenter.addListener(this);
+		appInfoCache = AppInfoCache.getInstance(this);
+		appInfoCache.addListener(this);
 		
 		initViews();
 		loadApps();
@@ -51,12 +50,12 @@ public class AppListActivity extends BaseActivity implements AppItemListener, Vi
 	
 	/**
 	 * Intent extras are applied after the saved bundle, so a non-empty id array from the intent
-	 * wins. When an intent is present, dataIndex comes from it and defaults to 0.
+	 * wins. When an intent is present, pushId comes from it and defaults to 0.
 	 */
 	private void loadArguments(Bundle savedInstanceState) {
 		if(savedInstanceState != null) {
 			String[] ids = savedInstanceState.getStringArray(KEY_SAVED_IDS);
-			dataIndex = savedInstanceState.getInt(EXTRA_DATA_INDEX);
+			pushId = savedInstanceState.getInt(EXTRA_PUSH_ID);
 			
 			if(ids != null && ids.length > 0) {
 				appIds = ids;
@@ -69,7 +68,7 @@ public class AppListActivity extends BaseActivity implements AppItemListener, Vi
 			if(ids != null && ids.length > 0) {
 				appIds = ids;
 			}
-			dataIndex = intent.getIntExtra(EXTRA_DATA_INDEX, 0);
+			pushId = intent.getIntExtra(EXTRA_PUSH_ID, 0);
 		}
 		
 		if(appIds == null) {
@@ -88,7 +87,7 @@ public class AppListActivity extends BaseActivity implements AppItemListener, Vi
 	private void loadApps() {
 		if(appIds != null) {
 			showLoading(true);
-			presenter.fetchAppDetails(appIds, new AppListCallback(
+			appInfoCache.fetchAppDetails(appIds, new AppListCallback(
 					this));
 			
 		}
@@ -117,7 +116,7 @@ public class AppListActivity extends BaseActivity implements AppItemListener, Vi
 		AppInfo appInfo = (AppInfo) v.getTag();
 		Intent intent = new Intent(this, AppDetailActivity.class);
 		intent.putExtra(EXTRA_APP_IDS, appInfo.appId);
-		intent.putExtra(EXTRA_DATA_INDEX, dataIndex);
+		intent.putExtra(EXTRA_PUSH_ID, pushId);
 		startActivity(intent);
 	}
 	
@@ -128,7 +127,7 @@ public class AppListActivity extends BaseActivity implements AppItemListener, Vi
 		if(appIds != null) {
 			outState.putStringArray(KEY_SAVED_IDS, appIds);
 		}
-		outState.putInt(EXTRA_DATA_INDEX, dataIndex);
+		outState.putInt(EXTRA_PUSH_ID, pushId);
 	}
 
 	@Override
@@ -147,8 +146,8 @@ public class AppListActivity extends BaseActivity implements AppItemListener, Vi
 		int index = appInfos.indexOf(info);
 		try{
 			if(index >= layoutManager.findFirstVisibleItemPosition() && index <= layoutManager.findLastVisibleItemPosition()) {
-				int viewTag = index - layoutManager.findFirstVisibleItemPosition();
-				View view = recyclerView.getChildAt(viewTag);
+				int childIndex = index - layoutManager.findFirstVisibleItemPosition();
+				View view = recyclerView.getChildAt(childIndex);
 				AppListAdapter.MyViewHolder viewHolder = new AppListAdapter.MyViewHolder(view);
 				
 				adapter.updateViewHolder(info, viewHolder);
@@ -164,8 +163,8 @@ public class AppListActivity extends BaseActivity implements AppItemListener, Vi
 		super.onDestroy();
 		
 		// Unregisters so the cache stops calling back into a destroyed activity.
-		if(presenter != null) {
-			presenter.removeListener(this);
+		if(appInfoCache != null) {
+			appInfoCache.removeListener(this);
 		}
 	}
 }

@@ -26,8 +26,8 @@ class AppListCallback implements RequestCallback {
 			activity.showError(R.drawable.empt, "没有数据", false);
 			return;
 		}
-		activity.presenter.updatePushState(list, activity.dataIndex);
-		activity.presenter.cacheAll(list);
+		activity.appInfoCache.updatePushState(list, activity.pushId);
+		activity.appInfoCache.cacheAll(list);
 		activity.appInfos = list;
 		activity.setupAdapter();
 	}

@@ -32,7 +32,7 @@ public class BaseActivity extends FragmentActivity{
 	 */
 	public static final String KEY_SAVED_IDS = "data2";
 	public static final String EXTRA_APP_IDS = "dataa1";
-	public static final String EXTRA_DATA_INDEX = "data3";
+	public static final String EXTRA_PUSH_ID = "data3";
 	
 	protected View errorView = null;
 	protected RelativeLayout loadingView = null;
@@ -134,10 +134,10 @@ public class BaseActivity extends FragmentActivity{
 		centerView.addView(contentView, layoutParams);
 	}
 	
-	protected void showError(int drawbale, String text, boolean retry) {
+	protected void showError(int drawable, String text, boolean retry) {
 		// Clears the previous error view so repeated errors do not stack.
 		errorLayout.removeAllViews();
-		errorView = createErrorView(drawbale, text, retry);
+		errorView = createErrorView(drawable, text, retry);
 		errorLayout.setVisibility(View.VISIBLE);
 		errorLayout.addView(errorView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}

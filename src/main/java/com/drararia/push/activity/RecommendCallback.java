@@ -32,7 +32,7 @@ class RecommendCallback implements RequestCallback {
 			// A null or empty list leaves recommendList untouched and builds nothing. A result
 			// that is not a List is logged and shown as a toast.
 			if(list != null && list.size() > 0) {
-				activity.appService.updatePushState(list, activity.position);
+				activity.appInfoCache.updatePushState(list, activity.pushId);
 				activity.appInfo.recommendList = list;
 				activity.buildRecommendViews();
 			}

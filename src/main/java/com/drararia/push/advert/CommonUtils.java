@@ -52,8 +52,7 @@ public class CommonUtils {
 	public static float getFileSizeMb(File file) {
 		// Divides by 1024 twice, so a 3,145,728-byte file gives 3.0; a missing file has length 0
 		// and gives 0.
-		float megabytes = file.length() / 1024.f / 1024.f;
-		return megabytes;
+		return file.length() / 1024.f / 1024.f;
 	}
 
 	/**
@@ -70,8 +69,7 @@ public class CommonUtils {
 		// parse as 2; "1.5M" gives 1,572,864 bytes. A null or empty argument throws.
 		String valueStr = valueWithUnit.substring(0, valueWithUnit.length() - 1);
 		// The cast truncates toward zero after scaling.
-		long bytes = (long) (new Double(valueStr) * 1024 * 1024);
-		return bytes;
+		return (long) (new Double(valueStr) * 1024 * 1024);
 	}
 
 	public static String getAppVersionName(Context context) {
@@ -192,11 +190,11 @@ public class CommonUtils {
 	}
 
 	public static final void hideKeyboard(Activity act) {
-		InputMethodManager inputManger = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager inputManager = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
 		View focus = act.getCurrentFocus();
 		// Nothing happens when the activity has no focused view.
-		if (inputManger != null && focus != null) {
-			inputManger.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		if (inputManager != null && focus != null) {
+			inputManager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 		}
 	}
 
@@ -215,8 +213,7 @@ public class CommonUtils {
 				.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
-		int w_screen = dm.widthPixels;
-		return w_screen;
+		return dm.widthPixels;
 	}
 
 	public static int getScreenHeight(Context context) {
@@ -224,32 +221,32 @@ public class CommonUtils {
 				.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
-		int h_screen = dm.heightPixels;
-		return h_screen;
+		return dm.heightPixels;
 	}
 
 	/**
 	 * 
 	 * @Description:返回当前版本号
-	 * @param paramContext
+	 * @param context
 	 * @return
 	 */
-	public static String getVersionNameSafe(Context paramContext) {
-		PackageInfo localPackageInfo = null;
+	public static String getVersionNameSafe(Context context) {
+		PackageInfo packageInfo = null;
 		// Unlike getAppVersionName, a failed lookup gives an empty string rather than null.
-		String str = "";
+		String versionName = "";
 		try {
-			localPackageInfo = paramContext.getPackageManager()
-					.getPackageInfo(paramContext.getPackageName(), 0);
+			packageInfo = context.getPackageManager()
+					.getPackageInfo(context.getPackageName(), 0);
 
 		} catch (NameNotFoundException e) {
-			localPackageInfo = null;
+			packageInfo = null;
 			e.printStackTrace();
 		} finally {
-			if (localPackageInfo != null)
-				str = localPackageInfo.versionName;
+			if (packageInfo != null)
+				versionName = packageInfo.versionName;
 		}
-		return str;
+		return versionName;
+
 	}
 
 	/**

@@ -15,6 +15,7 @@ import com.velmetia.EventBus;
 import com.velmetia.Subscribe;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -169,7 +170,7 @@ public class AppInfoCache {
 
         ServerResponse serverResponse = HttpClient.request(url, map);
 
-        if (serverResponse.code == 200) {
+        if (serverResponse.code == HttpURLConnection.HTTP_OK) {
             try {
 
 
@@ -197,11 +198,11 @@ public class AppInfoCache {
     @Subscribe(tag = "sendSuccessResult")
     private void onSendSuccessResult(Object... args) {
         int code = (Integer) args[0];
-        Object result = (Object) args[1];
+        Object result = args[1];
         RequestCallback callback = (RequestCallback) args[2];
 
         if (callback != null) {
-            callback.onResult(code, (Object) result);
+            callback.onResult(code, result);
         }
     }
 
@@ -281,8 +282,8 @@ public class AppInfoCache {
      * */
     public void notifyListeners(AppInfo appInfo) {
         if (listeners.size() > 0) {
-            for (AppItemListener adapter : listeners)
-                adapter.onAppChanged(appInfo);
+            for (AppItemListener listener : listeners)
+                listener.onAppChanged(appInfo);
         }
     }
 
@@ -358,9 +359,10 @@ public class AppInfoCache {
         AppInfo item = null;
         Iterator iterator = this.appIdMap.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, AppInfo> item2 = (Map.Entry) iterator.next();
-            if (item2.getKey().equals(appId)) {
-                item = item2.getValue();
+            Map.Entry<String, AppInfo> entry = (Map.Entry) iterator.next();
+            if (entry.getKey().equals(appId)) {
+                item = entry.getValue();
+
                 break;
             }
         }

@@ -66,7 +66,7 @@ public class AppListTest {
         rowText(activity, 1, R.id.tv_name);
         ((RecyclerView) activity.findViewById(R.id.recyclerview)).getChildAt(1).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(activity.dataIndex, intent.getIntExtra("data3", -1));
+        assertEquals(activity.pushId, intent.getIntExtra("data3", -1));
         AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
         assertEquals("天气预报", AppDetailTest.text(detail, R.id.tv_title));
     }
@@ -103,7 +103,7 @@ public class AppListTest {
         AppListActivity activity = open("1001", "1002");
         assertEquals("下载", rowText(activity, 1, R.id.tv_state));
         activity.appInfos.get(1).state = 130;
-        activity.presenter.notifyListeners(activity.appInfos.get(1));
+        activity.appInfoCache.notifyListeners(activity.appInfos.get(1));
         ShadowLooper.idleMainLooper();
         assertEquals("打开", rowText(activity, 1, R.id.tv_state));
         activity.findViewById(R.id.bt_back).performClick();
