@@ -14,15 +14,15 @@ import com.umeng.message.PushAgent;
 
 public class PushInitializer {
     public static void initPush(Context context) {
- final ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
- config.threadPriority(3);
- config.denyCacheImageMultipleSizesInMemory();
- config.discCacheFileNameGenerator(new HashCodeFileNameGenerator());
- config.discCache(new UnlimitedDiskCache(PushConfig.getIconDir(context)));
- config.discCacheSize(52428800);
- config.tasksProcessingOrder(QueueProcessingType.LIFO);
- config.writeDebugLogs();
- ImageLoader.getInstance().init(config.build());
+ final ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+ builder.threadPriority(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY);
+ builder.denyCacheImageMultipleSizesInMemory();
+ builder.discCacheFileNameGenerator(new HashCodeFileNameGenerator());
+ builder.discCache(new UnlimitedDiskCache(PushConfig.getIconDir(context)));
+ builder.discCacheSize(52428800);
+ builder.tasksProcessingOrder(QueueProcessingType.LIFO);
+ builder.writeDebugLogs();
+ ImageLoader.getInstance().init(builder.build());
  PushAgent mPushAgent = PushAgent.getInstance(context);
  mPushAgent.onAppStart();
         mPushAgent.register(new RegisterCallback(context, mPushAgent));

@@ -28,7 +28,7 @@ public class PushApplication extends Application {
         if (!initialized) {
             initialized = true;
             ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
-            builder.threadPriority(3);
+            builder.threadPriority(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY);
             builder.denyCacheImageMultipleSizesInMemory();
             builder.discCacheFileNameGenerator(new HashCodeFileNameGenerator());
             builder.discCache(new UnlimitedDiskCache(PushConfig.getIconDir(context))); //自定义缓存路径

@@ -37,13 +37,13 @@ public abstract class BasePopup {
 		FrameLayout fl=(FrameLayout)root.findViewById(android.R.id.content);
 		
 		if(pw==null){
-			int titleBarHeight=0;
+			int statusBarHeight=0;
 			try {
 			    Class<?> c = Class.forName("com.android.internal.R$dimen"); 
 			    Object obj = c.newInstance(); 
 			    String height = c.getField("status_bar_height").get(obj).toString(); 
-			    titleBarHeight = Integer.parseInt(height);
-			    titleBarHeight = activity.getResources().getDimensionPixelSize(titleBarHeight);
+			    statusBarHeight = Integer.parseInt(height);
+			    statusBarHeight = activity.getResources().getDimensionPixelSize(statusBarHeight);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -83,7 +83,7 @@ public abstract class BasePopup {
 	 * @param id ComponentID
 	 * @return 指定Component
 	 */
-	public View findViewById2(int id){
+	public View findViewById(int id){
 		return contentView.findViewById(id);
 	}
 	/**

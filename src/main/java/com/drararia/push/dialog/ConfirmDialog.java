@@ -9,7 +9,7 @@ import com.drararia.push.R;
 
 public class ConfirmDialog extends BasePopup implements View.OnClickListener {
 	private TextView titleView;
-	private TextView contentView2;
+	private TextView contentTextView;
 	private Button sureButton;
 	private Button cancelButton;
 	
@@ -24,7 +24,7 @@ public class ConfirmDialog extends BasePopup implements View.OnClickListener {
 			titleView.setText(title);
 		}
 		if(content!=null&&!content.equals("")){
-			contentView2.setText(content);
+			contentTextView.setText(content);
 		}
 		if(!cancelVisible){
 			cancelButton.setVisibility(View.GONE);
@@ -33,10 +33,10 @@ public class ConfirmDialog extends BasePopup implements View.OnClickListener {
 
 	@Override
 	public View createView() {
-		titleView=(TextView)findViewById2(R.id.tv_title);
-		contentView2=(TextView)findViewById2(R.id.tv_content);
-		sureButton=(Button)findViewById2(R.id.btn_sure);
-		cancelButton=(Button)findViewById2(R.id.btn_cancel);
+		titleView=(TextView)findViewById(R.id.tv_title);
+		contentTextView=(TextView)findViewById(R.id.tv_content);
+		sureButton=(Button)findViewById(R.id.btn_sure);
+		cancelButton=(Button)findViewById(R.id.btn_cancel);
 		sureButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 		return contentView;
@@ -66,7 +66,7 @@ public class ConfirmDialog extends BasePopup implements View.OnClickListener {
 	}
 	
 	public TextView getContentView() {
-		return contentView2;
+		return contentTextView;
 	}
 	
 	@Override

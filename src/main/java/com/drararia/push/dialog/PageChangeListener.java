@@ -12,7 +12,7 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	private final CirclePageIndicator indicator;
 
 	PageChangeListener(ShotsDialog dialog) {
-		indicator = (CirclePageIndicator) dialog.findViewById2(R.id.indicator);
+		indicator = (CirclePageIndicator) dialog.findViewById(R.id.indicator);
 	}
 
 	@Override

@@ -48,8 +48,8 @@ public class ShotsDialog extends BasePopup implements View.OnClickListener{
 				.showImageOnFail(R.drawable.default_icon).cacheInMemory(true).cacheOnDisc(true)
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
-		viewPager=(ViewPager)findViewById2(R.id.viewpager);
-		indicator=(CirclePageIndicator)findViewById2(R.id.indicator);
+		viewPager=(ViewPager)findViewById(R.id.viewpager);
+		indicator=(CirclePageIndicator)findViewById(R.id.indicator);
 		pages=new ArrayList<View>();
 		imageLoader=ImageLoader.getInstance();
 		int width=activity.getResources().getDisplayMetrics().widthPixels;

@@ -44,8 +44,8 @@ class TaskHandler extends Handler {
 			case TaskManager.TYPE_BACKGROUND:
 				if (callback != null)
 					callback.onStart();
-				TaskThread tt = new TaskThread(this, task, callback);
-				tt.start();
+				new TaskThread(this, task, callback).start();
+
 				break;
 			default:
 				// 未知模式 直接在handler执行

@@ -6,11 +6,11 @@ package com.drararia.push.task;
  *
  */
 class TaskThread extends Thread{
-	 final TaskHandler manager;
+	 final TaskHandler handler;
 	 final Task task;
 	 final TaskCallback callback;
-	 TaskThread(TaskHandler manager,Task task,TaskCallback callback){
-		this.manager=manager;
+	 TaskThread(TaskHandler handler,Task task,TaskCallback callback){
+		this.handler=handler;
 		this.task=task;
 		this.callback=callback;
 	 }

@@ -86,10 +86,10 @@ public class DialogTest {
         ShotsDialog dialog = new ShotsDialog(activity, 1, Arrays.asList("http://a/1.png", "http://a/2.png", "http://a/3.png"));
         dialog.show();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewPager pager = (ViewPager) dialog.findViewById2(R.id.viewpager);
+        ViewPager pager = (ViewPager) dialog.findViewById(R.id.viewpager);
         pager.setCurrentItem(2);
         final List<Integer> circles = new ArrayList<Integer>();
-        CirclePageIndicator indicator = (CirclePageIndicator) dialog.findViewById2(R.id.indicator);
+        CirclePageIndicator indicator = (CirclePageIndicator) dialog.findViewById(R.id.indicator);
         indicator.draw(new Canvas() {
             @Override
             public void drawCircle(float cx, float cy, float radius, Paint paint) {
@@ -98,7 +98,7 @@ public class DialogTest {
         });
         int fill = Color.parseColor("#ffae00"), stroke = Color.parseColor("#b6b6b6");
         assertEquals(Arrays.asList(stroke, stroke, fill), circles);
-        dialog.findViewById2(1002).performClick();
+        dialog.findViewById(1002).performClick();
         assertFalse(dialog.isShowing());
     }
 }
