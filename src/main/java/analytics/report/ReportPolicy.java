@@ -118,6 +118,5 @@ public class ReportPolicy implements ConfigListener {
     @Override
     public void onConfigUpdated(ConfigManager.ConfigData configData) {
         setPolicyMode(configData.getReportPolicy(MODE_OFF));
-
     }
 }

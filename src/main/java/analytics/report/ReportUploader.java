@@ -141,7 +141,6 @@ public class ReportUploader {
         TDeserializer ser = new TDeserializer(new TCompactProtocol.Factory());
         try {
             ser.deserialize(resp, responseBytes);
-
             // Server code 1 means accepted, and only then is the returned config applied and
             // saved.
             if (resp.code == RESULT_STORE) {

@@ -54,7 +54,6 @@ public class SendLatencyPolicy implements ConfigListener {
             long elapsedTime = System.currentTimeMillis() - sessionState.getLastReportTime();
             if (elapsedTime > this.sendInterval) {
                 lastResult = com.umeng.analytics.b.a(latentWindow, DeviceInfo.getId(context));
-
                 elapsedSinceLast = elapsedTime;
                 result = true;
             } else if (elapsedTime > MIN_INTERVAL_MS) {

@@ -40,7 +40,6 @@ public class SerializeUtil {
         }
         try {
             ByteArrayInputStream byteIn = new ByteArrayInputStream(fromHex(hexStr));
-
             ObjectInputStream objIn = new ObjectInputStream(byteIn);
 
             retObj = objIn.readObject();

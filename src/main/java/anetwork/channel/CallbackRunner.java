@@ -18,6 +18,5 @@ final class CallbackRunner extends Thread
     public void run()
     {
         listener.onResult(result);
-
     }
 }

@@ -26,7 +26,6 @@ class NetworkStatusCallable implements Callable
 
     public Integer queryStatus()
     {
-        return NetworkDiagnosis.queryNetworkState(diagnosis, context)
-;
+        return NetworkDiagnosis.queryNetworkState(diagnosis, context);
     }
 }

@@ -55,7 +55,6 @@ public class Analytics {
 
 	public static void reportError(Context context, Throwable throwable) {
 		ReportManager.getInstance(context).reportException(throwable);
-
 	}
 
 

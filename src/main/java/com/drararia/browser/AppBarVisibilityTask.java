@@ -21,7 +21,6 @@ class AppBarVisibilityTask implements Runnable {
             appBar.setVisibility(View.VISIBLE);
         } else {
             appBar.setVisibility(View.GONE);
-
         }
     }
 }

@@ -30,7 +30,6 @@ class SplashCountdownHandler extends Handler {
             this.activity.countdownText.setText("跳过(" + this.activity.displaySeconds + "S)");
         } else {
             this.activity.countdownText.setVisibility(View.GONE);
-
         }
         // Reschedules itself one second later only while the countdown is still active.
         if (this.activity.adCountdownActive) {

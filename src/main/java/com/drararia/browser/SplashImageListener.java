@@ -37,7 +37,6 @@ class SplashImageListener implements com.bumptech.glide.request.RequestListener<
         // Counts every successful load, including memory-cache hits; with no stored value the
         // first display saves 1.
         AppConfig.putInt(this.activity.appContext, "displaytimes", displayTimes);
-
         Log.i("----->", AppConfig.getInt(this.activity.appContext, "displaytimes", 0) + "");
         return false;
     }

@@ -14,7 +14,6 @@ class ShowToastTask implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(owner.getActivity(),
- "请先安装微信客户端再操作", Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.getActivity(), "请先安装微信客户端再操作", Toast.LENGTH_SHORT).show();
     }
 }

@@ -73,7 +73,6 @@ public class ReportManager {
 			if (resp.code == java.net.HttpURLConnection.HTTP_OK) {
 				try {
 					uuid = new JSONObject(resp.body).optString("uuid");
-
 					if (!TextUtils.isEmpty(uuid)) {
 						AnalyticsConfig.setPref(context, "uuid", uuid);
 					}

@@ -24,8 +24,7 @@ class ProgressAnimation extends Animation {
             progressBar.invalidate();
         }
         // animation has reached its end and loading is complete
-        if (1.0f - interpolatedTime < 0.0005
- && progressBar.progress >= 100) {
+        if (1.0f - interpolatedTime < 0.0005 && progressBar.progress >= 100) {
             progressBar.onProgressComplete();
         }
     }

@@ -16,6 +16,5 @@ class SourceCallback implements ValueCallback {
 
     public void showHtmlSource(String jsonString) {
         browserView.new InJavaScriptLocalObj().showSource(jsonString);
-
     }
 }

@@ -293,7 +293,6 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                 holder.downView.setTag(i);
                 // Posts each recommendation's current state so its button text is set right away.
                 handler.sendMessage(handler.obtainMessage(MSG_UPDATE_APP_INFO, recommended));
-
                 holder.downView.setOnClickListener(new AppStateClickListener(this));
                 holder.iconView.setTag(i);
                 holder.iconView.setOnClickListener(new AppDetailOpenListener(this));

@@ -246,7 +246,6 @@ public class CommonUtils {
 				versionName = packageInfo.versionName;
 		}
 		return versionName;
-
 	}
 
 	/**

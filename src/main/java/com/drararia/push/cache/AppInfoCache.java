@@ -362,7 +362,6 @@ public class AppInfoCache {
             Map.Entry<String, AppInfo> entry = (Map.Entry) iterator.next();
             if (entry.getKey().equals(appId)) {
                 item = entry.getValue();
-
                 break;
             }
         }

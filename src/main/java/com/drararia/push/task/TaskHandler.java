@@ -45,7 +45,6 @@ class TaskHandler extends Handler {
 				if (callback != null)
 					callback.onStart();
 				new TaskThread(this, task, callback).start();
-
 				break;
 			default:
 				// 未知模式 直接在handler执行
